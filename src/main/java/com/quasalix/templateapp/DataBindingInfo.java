@@ -1,0 +1,8 @@
+package com.quasalix.templateapp;
+
+/**
+ * Holds no members.
+ */
+public class DataBindingInfo {
+
+}
