@@ -112,8 +112,11 @@ public class EachShopDetailActivity extends AppCompatActivity
         finish();
     }
 
+    /**
+     * Goes back to the detail page from a screen of this shop that cannot be shown.
+     */
     @Override
     public void showDetail() {
-
+        getSupportFragmentManager().popBackStack();
     }
 }

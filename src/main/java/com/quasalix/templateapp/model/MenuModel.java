@@ -235,7 +235,7 @@ public class MenuModel {
                     final ShopCommon shop = MainApplication.gson.fromJson(shops.get(jsonIndex), ShopCommon.class);
                     // This second fetch is added to subscriptions rather than returned, so the
                     // returned Subscription covers only the outer menu load.
-                    subscriptions.add(updateOnUiThread(shop.shopId, new DefaultErrorObserver<EachShopMenuData>() {
+                    fragment.subscriptions.add(updateOnUiThread(shop.shopId, new DefaultErrorObserver<EachShopMenuData>() {
                         @Override
                         public void onNext(EachShopMenuData res) {
                             // Shop styles come from the shop entry itself, not from

@@ -19,7 +19,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
      * so each topic gets its own notification and its own PendingIntent.
      */
     public static final int NOTIFICATION_ID = AlarmBroadcastReceiver.class.hashCode();
-    public static final String CHANNEL_DEFAULT = "default";
+    public static final String CHANNEL_DEFAULT = "general";
     public static final String TOPIC_ID = "topic_id";
 
     @Override

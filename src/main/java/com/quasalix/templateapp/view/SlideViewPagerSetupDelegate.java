@@ -74,7 +74,7 @@ public class SlideViewPagerSetupDelegate {
 		int width = getWindowWidth();
 		int height = params.height;
 
-		List<View> slideImageViews = new ArrayList<View>();
+		List<ImageView> slideImageViews = new ArrayList<ImageView>();
 
 		for (ImageData imageData : slideImages) {
 			ImageView image = new ImageView(mActivity);

@@ -15,10 +15,12 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.quasalix.templateapp.BuildConfig;
 import com.quasalix.templateapp.MainApplication;
 import com.quasalix.templateapp.PushDialogActivity;
 import com.quasalix.templateapp.R;
 import com.quasalix.templateapp.SplashActivity;
+import com.quasalix.templateapp.model.MemberInfo;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,6 +35,21 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
     public static final int NOTIFICATION_ID = 0;
     public static final String CHANNEL_ID = "general";
+
+    /**
+     * A new push token is stored and sent: a member not registered yet is registered with it,
+     * which hands the new id to whoever waits for it, and a registered one is updated.
+     */
+    @Override
+    public void onNewToken(String token) {
+        MemberInfo member = MainApplication.member;
+        member.setDeviceToken(token).setIsProduction(!BuildConfig.DEBUG);
+        if (member.getId() == -1) {
+            member.sendAddMember();
+        } else {
+            member.send();
+        }
+    }
 
     @Override
     public void onMessageReceived(RemoteMessage message){

@@ -1,0 +1,65 @@
+package com.quasalix.templateapp.util;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.text.InputType;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.quasalix.templateapp.MainApplication;
+import com.quasalix.templateapp.R;
+import com.quasalix.templateapp.model.data.TopScreenContents;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+
+public class Helper {
+
+    private Helper() {
+    }
+
+    public static int getDisplayWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /**
+     * The fallback of a request for content the shop may lock with a password. Nothing runs until
+     * it is subscribed, after the request failed: for a shop that allows a lock it asks for the
+     * password, stores it (which rebuilds the API with it) and subscribes the same observable
+     * again; cancelling, or a shop without a lock, ends in an error.
+     */
+    public static <T> Observable<T> lockedContentObservableWrapper(final Context context, final Observable<T> observable) {
+        return Observable.create(new Observable.OnSubscribe<T>() {
+            @Override
+            public void call(final Subscriber<? super T> subscriber) {
+                TopScreenContents top = MainApplication.topData;
+                if (context == null || top == null || top.data.items.shop.isAllowLock == null || !top.data.items.shop.isAllowLock) {
+                    subscriber.onError(new IllegalStateException("content could not be loaded"));
+                    return;
+                }
+                final EditText password = new EditText(context);
+                password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                new AlertDialog.Builder(context)
+                        .setTitle(R.string.lock_password_prompt)
+                        .setView(password)
+                        .setCancelable(false)
+                        .setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                MainApplication.member.setLockPassword(password.getText().toString());
+                                observable.subscribe(subscriber);
+                            }
+                        })
+                        .setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                subscriber.onError(new IllegalStateException("locked content was not opened"));
+                            }
+                        })
+                        .show();
+            }
+        }).subscribeOn(AndroidSchedulers.mainThread());
+    }
+}
