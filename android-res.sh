@@ -41,4 +41,4 @@ aapt2 compile --dir src/main/res -o $T/res/app.zip
 aapt2 link -I $FRAMEWORK --manifest src/main/AndroidManifest.xml \
   --java $T/generated-sources/r --auto-add-overlay --stable-ids $T/stable-ids.txt \
   --extra-packages "$(IFS=:; echo "${extra[*]}")" \
-  -A src/main/assets "${overlays[@]}" $T/res/app.zip -o $T/resources.ap_
+  -A src/main/assets "${overlays[@]}" -R $T/res/app.zip -o $T/resources.ap_

@@ -49,8 +49,12 @@ public abstract class AppTest {
     public void freshApp() throws Exception {
         server = ShopServer.running(SERVER);
         ShadowGoogleApiAvailability.result = ConnectionResult.SUCCESS;
-        // The models are process-wide caches; a new test is a new process.
+        // The models are process-wide caches, and ButterKnife's guard against double taps is too;
+        // a new test is a new process.
         MainApplication.clearResponseCache(MainApplication.member);
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     protected Application app() {
@@ -63,7 +67,7 @@ public abstract class AppTest {
     protected static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
             try {
@@ -197,6 +201,18 @@ public abstract class AppTest {
             }
         }
         fail("no row \"" + text + "\"");
+    }
+
+    /**
+     * The shown row of the list that has the text.
+     */
+    protected static View shownRow(ViewGroup list, String text) {
+        waitUntil("the row " + text, () -> {
+            for (int i = 0; i < list.getChildCount(); i++) if (find(list.getChildAt(i), text) != null) return true;
+            return false;
+        });
+        for (int i = 0; i < list.getChildCount(); i++) if (find(list.getChildAt(i), text) != null) return list.getChildAt(i);
+        return null;
     }
 
     /**

@@ -1,0 +1,75 @@
+package com.quasalix.templateapp;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J06: browsing and using coupons.
+ */
+public class CouponTest extends AppTest {
+
+    private CouponListFragment openCommonCoupons(MainActivity activity) {
+        openFromTop(activity, "Coupons", GroupShopListFragment.class);
+        clickItem(activity.findViewById(android.R.id.list), "Tokyo");
+        waitUntil("the group's shops", () -> rows((ListView) activity.findViewById(android.R.id.list)).contains("Common"));
+        clickItem(activity.findViewById(android.R.id.list), "Common");
+        return waitForScreen(activity, CouponListFragment.class);
+    }
+
+    @Test
+    public void aSingleUseCouponAsksThenIsMarkedUsedOnTheServerAndInTheList() {
+        MainActivity activity = openTop();
+        openCommonCoupons(activity);
+        View row = shownRow(activity.findViewById(android.R.id.list), "Morning set 100 yen off");
+        View use = row.findViewById(R.id.use);
+        assertEquals(View.VISIBLE, use.getVisibility());
+
+        // Cancelling the dialog changes nothing.
+        use.performClick();
+        assertTrue(dialogTexts().contains(app().getString(R.string.coupon_dialog_title)));
+        pressDialogButton(DialogInterface.BUTTON_NEGATIVE);
+        idle(300);
+        assertFalse(server.couponUses.getOrDefault(MainApplication.member.getId(), java.util.Collections.emptyMap()).containsKey(103));
+
+        use.performClick();
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+        waitUntil("the used mark", () -> row.findViewById(R.id.used_mark).getVisibility() == View.VISIBLE);
+        assertTrue(server.couponUses.get(MainApplication.member.getId()).containsKey(103));
+    }
+
+    @Test
+    public void aShopsCouponsShowWhichAreUsable() {
+        MainActivity activity = openTop();
+        openFromTop(activity, "Coupons", GroupShopListFragment.class);
+        clickItem(activity.findViewById(android.R.id.list), "Tokyo");
+        waitUntil("the group's shops", () -> rows((ListView) activity.findViewById(android.R.id.list)).contains("Branch Ueno"));
+        clickItem(activity.findViewById(android.R.id.list), "Branch Ueno");
+        waitForScreen(activity, CouponListFragment.class);
+        View row = shownRow(activity.findViewById(android.R.id.list), "Ueno 5% off");
+        assertEquals(View.GONE, row.findViewById(R.id.use).getVisibility());
+    }
+
+    @Test
+    public void withoutTheStoragePermissionTheCouponsCloseWithAMessage() {
+        MainActivity activity = openTop();
+        shadowOf(app()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CouponListFragment coupons = openCommonCoupons(activity);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        coupons.onRequestPermissionsResult(0, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(app().getString(R.string.needs_storage_permission), ShadowToast.getTextOfLatestToast());
+        waitUntil("the group list again", () -> current(activity) instanceof GroupShopListFragment);
+    }
+}
