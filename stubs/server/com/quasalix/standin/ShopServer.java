@@ -62,6 +62,10 @@ public class ShopServer {
     public final Map<String, Object[]> handoverPhrases = new HashMap<>();
     public final Map<Integer, byte[]> avatars = new HashMap<>();
     public final List<Map<String, String>> bugReports = new ArrayList<>();
+    /**
+     * The Accept-Language of the last API request.
+     */
+    public volatile String lastLanguage;
     private int nextMemberId = 100;
     private int nextRowId = 1000;
 
@@ -109,6 +113,7 @@ public class ShopServer {
             } else if (path.startsWith("/pages/")) {
                 send(exchange, 200, "text/html", ("<html><body><h1>" + path.substring(7) + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/api/")) {
+                lastLanguage = exchange.getRequestHeaders().getFirst("Accept-Language");
                 Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
                 byte[] body = exchange.getRequestBody().readAllBytes();
                 String type = exchange.getRequestHeaders().getFirst("Content-Type");
