@@ -169,6 +169,28 @@ public abstract class AppTest {
     }
 
     /**
+     * Answers the lock password prompt.
+     */
+    protected void answerLockPrompt(String password) {
+        waitUntil("the password prompt", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
+                && dialogTexts().contains(app().getString(R.string.lock_password_prompt)));
+        android.widget.EditText field = findEditText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        field.setText(password);
+        pressDialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
+    }
+
+    protected static android.widget.EditText findEditText(android.view.View view) {
+        if (view instanceof android.widget.EditText) return (android.widget.EditText) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.widget.EditText found = findEditText(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /**
      * Presses a button (DialogInterface.BUTTON_...) of the dialog shown last.
      */
     protected static void pressDialogButton(int which) {
