@@ -81,8 +81,10 @@ public class MediaTest extends AppTest {
         photos.onItemLongClick(grid, null, 0, 0);
         assertTrue(dialogTexts().contains("Counter"));
         pressDialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
-        DownloadManager downloads = (DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE);
-        assertEquals(SERVER + "/img/p2.png", shadowOf(downloads).getRequest(shadowOf(downloads).getRequestCount()).getUri().toString());
+        DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        DownloadManager.Request save = shadowOf(downloads).getRequest(0) != null ? shadowOf(downloads).getRequest(0) : shadowOf(downloads).getRequest(1);
+        assertEquals(SERVER + "/img/p2.png", shadowOf(save).getUri().toString());
     }
 
     @Test
