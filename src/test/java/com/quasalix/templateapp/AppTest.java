@@ -39,6 +39,7 @@ public abstract class AppTest {
     static final String SERVER = System.getProperty("server.url", "http://127.0.0.1");
 
     protected ShopServer server;
+    protected org.robolectric.android.controller.ActivityController<MainActivity> topController;
 
     @BeforeClass
     public static void startServers() throws Exception {
@@ -94,6 +95,15 @@ public abstract class AppTest {
         });
     }
 
+    /**
+     * Taps the view, then lets the main thread run, as ButterKnife's guard against double taps
+     * needs before the next tap.
+     */
+    protected static void tap(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     protected static void idle(long millis) {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
     }
@@ -108,7 +118,8 @@ public abstract class AppTest {
         MainApplication.member = new com.quasalix.templateapp.model.MemberInfo(app());
         MainApplication.updateApi(MainApplication.member);
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        topController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = topController.get();
         waitUntil("the top menu and the member's id", () ->
                 MainApplication.member.getId() != -1 && !texts(activity.findViewById(R.id.menu_grid)).isEmpty());
         return activity;

@@ -78,7 +78,7 @@ public class DateUtils extends android.text.format.DateUtils {
      */
     public String getCurrentByString() {
         Date todayDate = Calendar.getInstance().getTime();
-        return dateToString(todayDate, "yyyy-MM-dd hh:mm:ss");
+        return dateToString(todayDate, "yyyy-MM-dd HH:mm:ss");
     }
 
     /**
@@ -185,7 +185,7 @@ public class DateUtils extends android.text.format.DateUtils {
      * @return 1時間以上前の時間かどうか
      */
     public boolean isOneHour(String date) {
-        Calendar result = stringToCalendar(date, "yyyy-MM-dd hh:mm:ss");
+        Calendar result = stringToCalendar(date, "yyyy-MM-dd HH:mm:ss");
         Calendar oneHour = Calendar.getInstance();
         oneHour.add(Calendar.HOUR_OF_DAY, -1);
         return (result.getTimeInMillis() < oneHour.getTimeInMillis());
