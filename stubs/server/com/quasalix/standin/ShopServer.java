@@ -66,6 +66,10 @@ public class ShopServer {
      * The Accept-Language of the last API request.
      */
     public volatile String lastLanguage;
+    /**
+     * The path and query of the API requests, in order.
+     */
+    public final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<>());
     private int nextMemberId = 100;
     private int nextRowId = 1000;
 
@@ -114,6 +118,7 @@ public class ShopServer {
                 send(exchange, 200, "text/html", ("<html><body><h1>" + path.substring(7) + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/api/")) {
                 lastLanguage = exchange.getRequestHeaders().getFirst("Accept-Language");
+                requests.add(exchange.getRequestURI().toString());
                 Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
                 byte[] body = exchange.getRequestBody().readAllBytes();
                 String type = exchange.getRequestHeaders().getFirst("Content-Type");

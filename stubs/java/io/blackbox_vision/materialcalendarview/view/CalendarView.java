@@ -86,9 +86,13 @@ public class CalendarView extends LinearLayout {
     }
 
     /**
-     * Shows the month of the given date.
+     * Shows the month of the given date; the month already shown keeps its cells as they are.
      */
     public void update(Calendar calendar) {
+        if (!days.isEmpty() && calendar.get(Calendar.YEAR) == month.get(Calendar.YEAR)
+                && calendar.get(Calendar.MONTH) == month.get(Calendar.MONTH)) {
+            return;
+        }
         month.setTime(calendar.getTime());
         month.set(Calendar.DAY_OF_MONTH, 1);
         monthLabel.setText(new SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(month.getTime()));
