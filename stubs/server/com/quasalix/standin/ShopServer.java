@@ -81,7 +81,7 @@ public class ShopServer {
     }
 
     public static void main(String[] args) throws IOException {
-        new ShopServer(System.getProperty("server.url", "http://127.0.0.1")).start();
+        ChatServer.running(running(System.getProperty("server.url", "http://127.0.0.1")));
     }
 
     private static ShopServer running;

@@ -43,7 +43,7 @@ public abstract class AppTest {
 
     @BeforeClass
     public static void startServers() throws Exception {
-        ShopServer.running(SERVER);
+        com.quasalix.standin.ChatServer.running(ShopServer.running(SERVER));
     }
 
     @Before
