@@ -78,10 +78,11 @@ public class ChatTest extends AppTest {
         });
 
         tap(member.findViewById(R.id.start_talk));
-        waitForScreen(member, ChatFragment.class);
+        ChatFragment memberChat = waitForScreen(member, ChatFragment.class);
         waitUntil("the shop's greeting and the connection", () -> posts(member).getAdapter().getCount() == 1
                 && member.findViewById(R.id.post).isEnabled());
         assertTrue(rows(posts(member)).get(0).startsWith("Welcome! Ask us anything."));
+        waitUntil("the member's room", () -> org.robolectric.util.ReflectionHelpers.getField(memberChat, "roomId") != null);
 
         // An empty message is not sent.
         post(member, "");
