@@ -77,6 +77,15 @@ public class RegisterActivity extends AppCompatActivity implements BaseFragment.
         getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
     }
 
+    /**
+     * Keeps the language screen over a recreation, as onCreate reads it back.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(SELECT_LANG_ONLY, getSupportFragmentManager().findFragmentById(R.id.container) instanceof SelectLanguageFragment);
+    }
+
     @Override
     public void finish() {
         // Going on to MainActivity needs both a first launch and a chosen language; otherwise the

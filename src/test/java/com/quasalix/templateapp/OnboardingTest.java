@@ -64,7 +64,8 @@ public class OnboardingTest extends AppTest {
 
     @Test
     public void confirmingAnEmptyProfileIsAcceptedAsItIs() {
-        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
+        RegisterActivity activity = controller.get();
         pressDialogButton(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(MainApplication.member.isPushNotificationEnabled());
         Robolectric.buildService(MyFcmListenerService.class).create().get().onNewToken("token-declined");
@@ -78,5 +79,9 @@ public class OnboardingTest extends AppTest {
         waitUntil("the profile on the server", () -> serverMember("username") != null);
         assertEquals("", serverMember("username"));
         assertEquals("1", serverMember("gender"));
+
+        // Turning the phone keeps the language list.
+        RegisterActivity turned = controller.recreate().get();
+        waitForScreen(turned, SelectLanguageFragment.class);
     }
 }

@@ -10,7 +10,6 @@ import com.quasalix.templateapp.service.gcm.MyFcmListenerService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;

@@ -1,7 +1,6 @@
 package com.quasalix.templateapp;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
