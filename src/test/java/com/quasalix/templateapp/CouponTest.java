@@ -47,6 +47,15 @@ public class CouponTest extends AppTest {
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitUntil("the used mark", () -> row.findViewById(R.id.used_mark).getVisibility() == View.VISIBLE);
         assertTrue(server.couponUses.get(MainApplication.member.getId()).containsKey(103));
+
+        // The device remembers it: installed again, the app registers a new member with it.
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app()).edit().clear().commit();
+        openTop();
+        waitUntil("the used coupon of the new member", () -> {
+            synchronized (server) {
+                return server.couponUses.getOrDefault(MainApplication.member.getId(), java.util.Collections.emptyMap()).containsKey(103);
+            }
+        });
     }
 
     @Test

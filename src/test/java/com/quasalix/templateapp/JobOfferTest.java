@@ -1,6 +1,9 @@
 package com.quasalix.templateapp;
 
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.webkit.WebView;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -27,7 +30,11 @@ public class JobOfferTest extends AppTest {
         openShopOffers(activity, "Common");
         waitForScreen(activity, JobOfferFragment.class);
         assertEquals("Jobs", activity.getTitle().toString());
-        assertTrue(shownRowTexts(activity).contains("Call 03-0000-0000"));
+        TextView body = shownRow(activity.findViewById(android.R.id.list), "Kitchen staff").findViewById(R.id.body);
+        assertTrue(body.getText().toString().startsWith("Call 03-0000-0000"));
+        // The body's image is loaded into the text.
+        ImageSpan image = ((Spanned) body.getText()).getSpans(0, body.length(), ImageSpan.class)[0];
+        waitUntil("the body's image", () -> image.getDrawable().getBounds().width() > 0);
     }
 
     @Test
@@ -37,9 +44,5 @@ public class JobOfferTest extends AppTest {
         OgaWebViewFragment page = waitForScreen(activity, OgaWebViewFragment.class);
         assertEquals(SERVER + "/pages/recruit.html", shadowOf((WebView) page.getView()).getLastLoadedUrl());
         assertEquals(app().getString(R.string.shop_job_offer), activity.getTitle().toString());
-    }
-
-    private static java.util.List<String> shownRowTexts(MainActivity activity) {
-        return texts(shownRow(activity.findViewById(android.R.id.list), "Kitchen staff"));
     }
 }

@@ -19,6 +19,13 @@ public class LockedContentTest extends AppTest {
         waitUntil("the refusal", () -> app().getString(R.string.communication_error).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(current(activity) instanceof MainActivityFragment);
 
+        // Cancelling the prompt leaves the content closed.
+        click(activity.findViewById(R.id.menu_grid), "Catalogs");
+        waitUntil("the password prompt", () -> dialogTexts().contains(app().getString(R.string.lock_password_prompt)));
+        pressDialogButton(android.content.DialogInterface.BUTTON_NEGATIVE);
+        idle(500);
+        assertTrue(current(activity) instanceof MainActivityFragment);
+
         click(activity.findViewById(R.id.menu_grid), "Catalogs");
         answerLockPrompt("open-sesame");
         waitForScreen(activity, GroupShopListFragment.class);

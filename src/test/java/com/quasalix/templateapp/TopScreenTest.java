@@ -39,6 +39,21 @@ public class TopScreenTest extends AppTest {
     }
 
     @Test
+    public void withoutTheStorageTheMemberIsRegisteredWithoutTheUsedCoupons() {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app()).edit()
+                .putBoolean("is_first_launch", false).putString("lang", "en").commit();
+        MainApplication.member = new com.quasalix.templateapp.model.MemberInfo(app());
+        MainApplication.updateApi(MainApplication.member);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivityFragment top = waitForScreen(activity, MainActivityFragment.class);
+        assertEquals(android.Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        top.onRequestPermissionsResult(3, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        waitUntil("the member's id", () -> MainApplication.member.getId() != -1);
+        assertTrue(serverMember() != null);
+    }
+
+    @Test
     public void eachMenuEntryOpensItsFeature() {
         MainActivity activity = openTop();
         Map<String, Class<? extends Fragment>> features = new LinkedHashMap<>();
@@ -108,6 +123,14 @@ public class TopScreenTest extends AppTest {
         waitForScreen(activity, TopicViewFragment.class);
         assertEquals("Summer sale", ((TextView) activity.findViewById(R.id.topic_title)).getText().toString());
         waitUntil("the read report", () -> server.notificationsRead.getOrDefault(MainApplication.member.getId(), java.util.Collections.emptySet()).contains("43"));
+
+        // A birthday coupon opens as a coupon.
+        Bundle birthday = new Bundle();
+        birthday.putString("content_type", "6");
+        birthday.putString("content_id", "201");
+        activity.onNewIntent(new Intent(app(), MainActivity.class).putExtra("push_data", birthday));
+        waitForScreen(activity, CouponListFragment.class);
+        assertTrue(rows((android.widget.ListView) activity.findViewById(android.R.id.list)).get(0).startsWith("Happy birthday!"));
 
         // A launch without any link stays on the top screen.
         MainActivity plain = Robolectric.buildActivity(MainActivity.class).setup().get();
