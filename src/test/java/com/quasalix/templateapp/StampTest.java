@@ -88,6 +88,19 @@ public class StampTest extends AppTest {
         back(dialog);
         waitUntil("the stamps on the card", () -> stampsShown() == 2);
 
+        // Afternoon where the member is, so the hour of the day counts.
+        java.util.TimeZone here = java.util.TimeZone.getDefault();
+        int utcHour = java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour();
+        int offset = 15 - utcHour > 14 ? 15 - utcHour - 24 : 15 - utcHour;
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(String.format("GMT%+d", offset)));
+        try {
+            lockedAfterFiveWrongCodes();
+        } finally {
+            java.util.TimeZone.setDefault(here);
+        }
+    }
+
+    private void lockedAfterFiveWrongCodes() {
         StampReceiveDialogActivity wrong = openReceiveDialog();
         type(wrong, "shop-b");
         assertEquals(app().getString(R.string.stamp_not_match), ShadowToast.getTextOfLatestToast());
