@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.quasalix.templateapp.service.gcm.MyFcmListenerService;
@@ -36,12 +35,7 @@ public class AppStart extends AppTest {
 
     @Test
     public void start() throws Exception {
-        if (Boolean.getBoolean("start.returning")) {
-            PreferenceManager.getDefaultSharedPreferences(app()).edit()
-                    .putBoolean("is_first_launch", false).putString("lang", "en").commit();
-            MainApplication.member = new com.quasalix.templateapp.model.MemberInfo(app());
-            MainApplication.updateApi(MainApplication.member);
-        }
+        if (Boolean.getBoolean("start.returning")) asReturningMember();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle(1100);
         android.content.Intent next = shadowOf(splash).getNextStartedActivity();

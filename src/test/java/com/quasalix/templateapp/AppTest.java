@@ -109,14 +109,21 @@ public abstract class AppTest {
     }
 
     /**
-     * A member who went through the onboarding before: the app starts on the top screen, which
-     * registers the member with the server.
+     * This device went through the onboarding before, in English.
      */
-    protected MainActivity openTop() {
+    protected void asReturningMember() {
         PreferenceManager.getDefaultSharedPreferences(app()).edit()
                 .putBoolean("is_first_launch", false).putString("lang", "en").commit();
         MainApplication.member = new com.quasalix.templateapp.model.MemberInfo(app());
         MainApplication.updateApi(MainApplication.member);
+    }
+
+    /**
+     * A member who went through the onboarding before: the app starts on the top screen, which
+     * registers the member with the server.
+     */
+    protected MainActivity openTop() {
+        asReturningMember();
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         topController = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = topController.get();

@@ -83,8 +83,7 @@ public class MediaTest extends AppTest {
         pressDialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
         DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
-        DownloadManager.Request save = shadowOf(downloads).getRequest(0) != null ? shadowOf(downloads).getRequest(0) : shadowOf(downloads).getRequest(1);
-        assertEquals(SERVER + "/img/p2.png", shadowOf(save).getUri().toString());
+        assertEquals(SERVER + "/img/p2.png", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
     }
 
     @Test

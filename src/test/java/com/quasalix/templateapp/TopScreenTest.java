@@ -40,10 +40,7 @@ public class TopScreenTest extends AppTest {
 
     @Test
     public void withoutTheStorageTheMemberIsRegisteredWithoutTheUsedCoupons() {
-        android.preference.PreferenceManager.getDefaultSharedPreferences(app()).edit()
-                .putBoolean("is_first_launch", false).putString("lang", "en").commit();
-        MainApplication.member = new com.quasalix.templateapp.model.MemberInfo(app());
-        MainApplication.updateApi(MainApplication.member);
+        asReturningMember();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainActivityFragment top = waitForScreen(activity, MainActivityFragment.class);
         assertEquals(android.Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
