@@ -60,6 +60,8 @@ public class ShopTest extends AppTest {
         star.performClick();
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitUntil("the favourite on the server", () -> favourite(13));
+        // The answer reaches the row after the server has stored it.
+        waitUntil("the filled star", () -> shadowOf(((android.widget.ImageButton) star).getDrawable()).getCreatedFromResId() == R.drawable.favo_tap_efect_reverse);
         assertEquals(R.drawable.favo_tap_efect_reverse, shadowOf(((android.widget.ImageButton) star).getDrawable()).getCreatedFromResId());
 
         // Tapped again, the star removes it.
