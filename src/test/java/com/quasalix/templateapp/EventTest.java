@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.provider.CalendarContract;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
@@ -17,6 +18,7 @@ import com.quasalix.templateapp.view.DateTimePickerDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * J10, J11 and J12: the event calendar and its topics, a reminder, and adding an event to the
  * device's calendar.
  */
+@Config(qualifiers = "w360dp-h640dp")
 public class EventTest extends AppTest {
 
     private static Calendar day(int dayOfMonth) {
@@ -54,7 +57,10 @@ public class EventTest extends AppTest {
         CalendarView calendar = top.findViewById(R.id.calendar);
         calendar.findViewByDate(day(10).getTime()).performClick();
         LinearLayout topics = top.findViewById(R.id.calendar_list_layout);
-        waitUntil("the day's topics", () -> topics.getChildCount() == 1);
+        // The whole month leaves room below it, where the day's topic shows.
+        waitUntil("the day's topics on the screen", () -> topics.getChildCount() == 1
+                && calendar.findViewByDate(day(10).getTime()).getGlobalVisibleRect(new Rect())
+                && topics.getChildAt(0).getGlobalVisibleRect(new Rect()));
         topics.getChildAt(0).performClick();
         return waitForScreen(top, TopicViewFragment.class);
     }

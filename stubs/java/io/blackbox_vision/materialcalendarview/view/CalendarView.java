@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.Space;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
@@ -111,7 +112,7 @@ public class CalendarView extends LinearLayout {
             }
             View view;
             if (cell < blanks) {
-                view = new View(getContext());
+                view = new Space(getContext());
             } else {
                 final DayView dayView = new DayView(getContext(), day.getTime());
                 dayView.setText(String.valueOf(day.get(Calendar.DAY_OF_MONTH)));
@@ -130,7 +131,7 @@ public class CalendarView extends LinearLayout {
             week.addView(view, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }
         for (int rest = (blanks + count) % 7; rest > 0 && rest < 7; rest++) {
-            week.addView(new View(getContext()), new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+            week.addView(new Space(getContext()), new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }
     }
 
