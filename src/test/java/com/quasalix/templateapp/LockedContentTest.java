@@ -1,13 +1,15 @@
 package com.quasalix.templateapp;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J34: content the shop locks with a password asks for it, then shows.
+ * J34: content the shop locks with a password asks for it, then shows; other failures do not ask.
  */
 public class LockedContentTest extends AppTest {
 
@@ -29,6 +31,21 @@ public class LockedContentTest extends AppTest {
         click(activity.findViewById(R.id.menu_grid), "Catalogs");
         answerLockPrompt("open-sesame");
         waitForScreen(activity, GroupShopListFragment.class);
+        assertEquals("open-sesame", MainApplication.member.getLockPassword());
+    }
+
+    @Test
+    public void anUnreachableServerShowsTheCommunicationErrorAndKeepsThePassword() throws Exception {
+        MainActivity activity = openTop();
+        MainApplication.member.setLockPassword("open-sesame");
+        server.stop();
+        try {
+            click(activity.findViewById(R.id.menu_grid), "Catalogs");
+            waitUntil("the communication error", () -> app().getString(R.string.communication_error).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server.start();
+        }
+        assertFalse(ShadowDialog.getLatestDialog() != null && dialogTexts().contains(app().getString(R.string.lock_password_prompt)));
         assertEquals("open-sesame", MainApplication.member.getLockPassword());
     }
 }

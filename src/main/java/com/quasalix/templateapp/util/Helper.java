@@ -11,9 +11,12 @@ import com.quasalix.templateapp.MainApplication;
 import com.quasalix.templateapp.R;
 import com.quasalix.templateapp.model.data.TopScreenContents;
 
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 
 public class Helper {
 
@@ -26,12 +29,14 @@ public class Helper {
 
     /**
      * The fallback of a request for content the shop may lock with a password. Nothing runs until
-     * it is subscribed, after the request failed: for a shop that allows a lock it asks for the
-     * password, stores it (which rebuilds the API with it) and subscribes the same observable
-     * again; cancelling, or a shop without a lock, ends in an error.
+     * it is subscribed, after the request failed: as the callers give no error, it asks the server
+     * once more, and only when the server refuses the request for the lock (403) and the shop allows
+     * a lock, it asks for the password, stores it (which rebuilds the API with it) and subscribes
+     * the same observable again; cancelling, or a shop without a lock, ends in an error, and any
+     * other failure goes on to the caller.
      */
     public static <T> Observable<T> lockedContentObservableWrapper(final Context context, final Observable<T> observable) {
-        return Observable.create(new Observable.OnSubscribe<T>() {
+        final Observable<T> prompt = Observable.create(new Observable.OnSubscribe<T>() {
             @Override
             public void call(final Subscriber<? super T> subscriber) {
                 TopScreenContents top = MainApplication.topData;
@@ -61,5 +66,12 @@ public class Helper {
                         .show();
             }
         }).subscribeOn(AndroidSchedulers.mainThread());
+        return observable.onErrorResumeNext(new Func1<Throwable, Observable<? extends T>>() {
+            @Override
+            public Observable<? extends T> call(Throwable e) {
+                Response response = e instanceof RetrofitError ? ((RetrofitError) e).getResponse() : null;
+                return response != null && response.getStatus() == 403 ? prompt : Observable.<T>error(e);
+            }
+        });
     }
 }
