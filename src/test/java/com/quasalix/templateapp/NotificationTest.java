@@ -125,6 +125,12 @@ public class NotificationTest extends AppTest {
         assertEquals("Welcome! Here is a stamp", shadowOf(notification).getContentText());
         waitUntil("the stamp on the server", () -> server.stamps.getOrDefault(MainApplication.member.getId(), new ArrayList<>()).size() == 1);
 
+        // A URL beacon notified the same day opens its own page, not the stamp card.
+        scan.onLeScan(null, -50, advertisement("E2C56DB5-DFFB-48D2-B060-D0F5A71096E0"));
+        Intent pageTap = shadowOf(shadowOf(notifications()).getNotification(2 + BleReceiverService.NOTIFICATION_ID).contentIntent).getSavedIntent();
+        OgaWebViewFragment page = waitForScreen(Robolectric.buildActivity(MainActivity.class, pageTap).setup().get(), OgaWebViewFragment.class);
+        assertEquals(SERVER + "/pages/ginza.html", shadowOf((android.webkit.WebView) page.getView()).getLastLoadedUrl());
+
         // Leaving and coming back the same day notifies no more.
         notifications().cancelAll();
         scan.onLeScan(null, -95, stampBeacon);

@@ -229,9 +229,10 @@ public class BleReceiverService extends IntentService {
                                 }
                                 intent.addFlags(
                                         Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                // Request code 0 is shared by every beacon notification.
-                                // FLAG_ONE_SHOT means each pending intent can fire only once.
-                                builder.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT));
+                                // Each beacon's notification id is its request code, so each
+                                // keeps its own extras. FLAG_ONE_SHOT means each pending intent
+                                // can fire only once.
+                                builder.setContentIntent(PendingIntent.getActivity(getApplicationContext(), item.ibeacon.id + NOTIFICATION_ID, intent, PendingIntent.FLAG_ONE_SHOT));
                                 builder.setAutoCancel(true);
                                 // Offsetting by the beacon id keeps each beacon's notification
                                 // separate.
