@@ -50,6 +50,10 @@ public class ChatServer {
      * Rooms by id: member_id, shop_id, messages, and the member ids who read each message.
      */
     public final Map<String, Map<String, Object>> rooms = new ConcurrentHashMap<>();
+    /**
+     * The socket events handled, in order.
+     */
+    public final List<String> events = java.util.Collections.synchronizedList(new ArrayList<>());
     private int nextMessage = 1;
 
     ChatServer(ShopServer shop) {
@@ -66,6 +70,7 @@ public class ChatServer {
                 pipeline.addAfter(HTTP_ENCODER, "login", new LoginHandler());
             }
         });
+        io.addEventInterceptor((client, event, args, ack) -> events.add(event));
         io.addConnectListener(client -> {
             Integer member = member(client);
             if (member == null) client.disconnect();

@@ -78,11 +78,12 @@ public class ChatTest extends AppTest {
         });
 
         tap(member.findViewById(R.id.start_talk));
-        ChatFragment memberChat = waitForScreen(member, ChatFragment.class);
+        waitForScreen(member, ChatFragment.class);
         waitUntil("the shop's greeting and the connection", () -> posts(member).getAdapter().getCount() == 1
                 && member.findViewById(R.id.post).isEnabled());
         assertTrue(rows(posts(member)).get(0).startsWith("Welcome! Ask us anything."));
-        waitUntil("the member's room", () -> org.robolectric.util.ReflectionHelpers.getField(memberChat, "roomId") != null);
+        // A post sent before the room's history is answered would come back twice.
+        waitUntil("the member's room and its history", () -> ChatServer.running(server).events.contains("room:messages:get"));
 
         // An empty message is not sent.
         post(member, "");
