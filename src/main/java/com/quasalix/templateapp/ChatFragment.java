@@ -169,9 +169,11 @@ public class ChatFragment extends BaseFragment implements SocketDelegate.EventCa
             Uri uri = data.getData();
             String[] imageColumns = {MediaStore.Images.Media.DATA};
             Cursor cursor = getActivity().getContentResolver().query(uri, imageColumns, null, null, null);
-            cursor.moveToFirst();
+            // A provider may give no cursor, no row or no path column.
+            if (cursor == null) return;
+            int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
             // The image path is read but not stored or sent.
-            cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+            if (cursor.moveToFirst() && column != -1) cursor.getString(column);
             cursor.close();
         }
     }
@@ -390,9 +392,8 @@ public class ChatFragment extends BaseFragment implements SocketDelegate.EventCa
             this.id = postObject.getString("id");
             this.avatar = postObject.getString("avatar");
             this.text = postObject.getString("text");
-            // hh is the 12-hour field without an AM/PM marker, so times such as 15:00:00 come out
-            // wrong after parsing.
-            this.date = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US).parse(postObject.getString("date"));
+            // The server writes the hour of the day, 00 to 23.
+            this.date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(postObject.getString("date"));
             // The post counts as MINE only when user_id equals the current member's id.
             this.postType = (memberId == postObject.getInt("user_id") ? MINE : OTHER);
         }
@@ -438,10 +439,11 @@ public class ChatFragment extends BaseFragment implements SocketDelegate.EventCa
             holder.dateView.setText(PRETTY_TIME.format(item.date));
 
             if (getItemViewType(position) == PostItem.OTHER) {
-                // A hidden avatar is never made visible again on a recycled view.
+                // A recycled view may have hidden its avatar for an earlier post.
                 if (TextUtils.isEmpty(item.avatar)) {
                     holder.avatar.setVisibility(View.GONE);
                 } else {
+                    holder.avatar.setVisibility(View.VISIBLE);
                     Picasso.with(getContext()).load(item.avatar).into(holder.avatar);
                 }
             }

@@ -220,10 +220,11 @@ public class ChatRoomListFragment extends BaseFragment implements SocketDelegate
         .load(item.avatar)
         .into(holder.avatar);
       holder.username.setText(item.name);
-      // When timeDate is null the time text is not set, so a recycled view keeps the previous
-      // row's text.
+      // A room without a time clears the text a recycled view kept from another room.
       if (item.timeDate != null) {
         holder.time.setText(PRETTY_TIME.format(item.timeDate));
+      } else {
+        holder.time.setText("");
       }
       holder.comment.setText(item.comment);
       // The badge shows the unread count only when it is positive and is hidden at zero or below.

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.google.gson.JsonObject;
 import com.quasalix.templateapp.base.BaseFragment;
 import com.quasalix.templateapp.base.DefaultErrorObserver;
 import com.quasalix.templateapp.model.data.Coupon;
@@ -216,7 +217,11 @@ public class NotificationListFragment extends BaseFragment {
         subscriptions.add(
                 MainApplication.api
                         .sendPushHistoryCTR(MainApplication.member.getId(), content.id)
-                        .subscribe()
+                        .subscribe(new DefaultErrorObserver<JsonObject>() {
+                            @Override
+                            public void onNext(JsonObject jsonObject) {
+                            }
+                        })
         );
     }
 

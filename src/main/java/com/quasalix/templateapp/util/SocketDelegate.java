@@ -109,7 +109,8 @@ public class SocketDelegate {
     }
 
     public void onPause() {
-        mSocket.disconnect();
+        // No socket exists while the login has not succeeded.
+        if (mSocket != null) mSocket.disconnect();
     }
 
     private void login(CookieManager cookie) {
@@ -142,6 +143,7 @@ public class SocketDelegate {
     private void connect(List<HttpCookie> cookies) {
         StringBuilder cookieStr = new StringBuilder();
         for (HttpCookie cookie : cookies) {
+            if (cookieStr.length() > 0) cookieStr.append("; ");
             cookieStr.append(cookie.toString());
         }
 

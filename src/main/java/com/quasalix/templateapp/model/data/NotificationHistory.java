@@ -1,8 +1,13 @@
 package com.quasalix.templateapp.model.data;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.ObjectStreamField;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -21,6 +26,15 @@ public class NotificationHistory {
 
     public static class NotificationContent implements Serializable {
         /**
+         * JsonElement is not Serializable, so content is serialized as its JSON text.
+         */
+        private static final ObjectStreamField[] serialPersistentFields = {
+                new ObjectStreamField("contentType", String.class),
+                new ObjectStreamField("read", boolean.class),
+                new ObjectStreamField("sentDatetime", String.class),
+                new ObjectStreamField("id", String.class)};
+
+        /**
          * Left unparsed because its shape varies with contentType.
          */
         public JsonElement content;
@@ -28,6 +42,17 @@ public class NotificationHistory {
         public boolean read;
         public String sentDatetime;
         public String id;
+
+        private void writeObject(ObjectOutputStream out) throws IOException {
+            out.defaultWriteObject();
+            out.writeObject(content == null ? null : content.toString());
+        }
+
+        private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+            in.defaultReadObject();
+            String json = (String) in.readObject();
+            content = json == null ? null : new JsonParser().parse(json);
+        }
     }
 
     /**

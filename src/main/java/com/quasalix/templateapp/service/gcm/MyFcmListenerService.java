@@ -112,6 +112,8 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 InputStream is = con.getInputStream();
 
                 Bitmap bitmap = BitmapFactory.decodeStream(is);
+                is.close();
+                con.disconnect();
 
                 notificationBuilder.setLargeIcon(bitmap)
                         .setStyle(new NotificationCompat.BigPictureStyle()
