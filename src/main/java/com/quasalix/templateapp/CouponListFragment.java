@@ -185,11 +185,12 @@ import rx.android.schedulers.AndroidSchedulers;
       }
       final ViewHolder holder = (ViewHolder) v.getTag();
       final Coupon item = getItem(position);
-      // Visibility is reset on every bind, because recycled rows may still carry state from
-      // another coupon.
+      // Visibility and the use listener are reset on every bind, because recycled rows may still
+      // carry state from another coupon.
       ThemeUtil.getThemeColorStrokeButton(getContext(), holder.use);
       holder.usedMark.setVisibility(View.GONE);
       holder.use.setVisibility(View.VISIBLE);
+      holder.use.setOnClickListener(null);
 
       holder.couponTitle.setText(item.title);
       // Empty text fields are shown as an em dash.
@@ -213,8 +214,7 @@ import rx.android.schedulers.AndroidSchedulers;
         if (item.isUsed) {
           holder.usedMark.setVisibility(View.VISIBLE);
         } else {
-          // The listener is set only for unused single-use coupons, and a recycled button keeps
-          // any listener set earlier.
+          // The listener is set only for unused single-use coupons.
           holder.use.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
               new AlertDialog.Builder(new ContextThemeWrapper(getContext(),
@@ -242,12 +242,12 @@ import rx.android.schedulers.AndroidSchedulers;
                           if (!jsonElement.isJsonNull()) {
                             Toast.makeText(HereAdapter.this.getContext(), jsonElement.getAsString(), Toast.LENGTH_LONG).show();
                           }
-                          // The coupon is stored locally and marked used, so a later bind shows
-                          // the used mark.
+                          // The coupon is stored locally and marked used, and the rows are bound
+                          // again, so the row that now shows it gets the used mark.
                           CouponPersistentUtil.store(item);
                           Log.i("coupon use message", response.toString());
                           item.isUsed = true;
-                          holder.usedMark.setVisibility(View.VISIBLE);
+                          notifyDataSetChanged();
                         }
                       });
                   }

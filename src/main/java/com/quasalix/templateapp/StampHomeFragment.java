@@ -491,9 +491,9 @@ public class StampHomeFragment extends BaseFragment {
     }
 
     /**
-     * Rebuilds the grid from scratch on each call. There are stampRequiredNumber / 4 rows (integer
-     * division), e.g. 12 gives 3 rows. Stamps fill cells in order, and cells beyond the collected
-     * count stay empty.
+     * Rebuilds the grid from scratch on each call. There are stampRequiredNumber / 4 rows, rounded
+     * up, e.g. 12 gives 3 rows and 10 gives 3 rows whose last two cells are hidden. Stamps fill
+     * cells in order, and cells beyond the collected count stay empty.
      */
     private void setStampLayout(List<StampMemberData.Data> stampMember) throws JSONException {
         if (getContext() == null || getView() == null) return;
@@ -501,13 +501,14 @@ public class StampHomeFragment extends BaseFragment {
         int length = stampMember.size();
         int stampRequiredNumber = stampSetup.stampRequiredNumber;
         stampLayout.removeAllViews();
-        for (int i = 0; i < stampRequiredNumber / 4; i++) {
+        for (int i = 0; i < (stampRequiredNumber + 3) / 4; i++) {
             // 1行につき4個のスタンプを並べる
             LinearLayout linearlayout = (LinearLayout) inflater.inflate(R.layout.item_stamp_table_row, stampLayout, false);
             for (int j = 0; j < linearlayout.getChildCount(); j++) {
                 // Cell index across rows, e.g. row 2, column 1 is 2 * 4 + 1 = 9. This assumes each
                 // row layout has four children.
                 int index = i * 4 + j;
+                linearlayout.getChildAt(j).setVisibility(index < stampRequiredNumber ? View.VISIBLE : View.INVISIBLE);
                 ImageView stampImage = (ImageView)linearlayout.getChildAt(j).findViewById(R.id.image);
                 TextView getDateTextView = (TextView)linearlayout.getChildAt(j).findViewById(R.id.get_date);
                 if (index < length) {

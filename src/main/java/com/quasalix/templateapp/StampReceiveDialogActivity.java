@@ -122,12 +122,13 @@ public class StampReceiveDialogActivity extends Activity {
             MainApplication.member.setStampFailCount(0);
         }
 
-        // Five failures lock both the input field and the get button until the reset above
-        // applies.
+        // Five failures lock the input field, the get button and the QR button until the reset
+        // above applies.
         if (MainApplication.member.getStampFailCount() >= 5) {
             stampCodeEditText.setEnabled(false);
             stampCodeEditText.setHint(R.string.stamp_fail_over);
             getButton.setEnabled(false);
+            qrButton.setEnabled(false);
         }
     }
 
@@ -181,6 +182,7 @@ public class StampReceiveDialogActivity extends Activity {
                 stampCodeEditText.setEnabled(false);
                 stampCodeEditText.setHint(R.string.stamp_fail_over);
                 getButton.setEnabled(false);
+                qrButton.setEnabled(false);
             }
 
             DateUtils dateUtils = new DateUtils();

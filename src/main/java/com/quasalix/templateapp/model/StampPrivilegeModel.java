@@ -28,6 +28,7 @@ public class StampPrivilegeModel {
                 // キャッシュが残っている場合は再利用する
                 if (updateTime != null && new Date().getTime() - updateTime < 5 * 60 * 1000) {
                     subscriber.onNext(data);
+                    subscriber.onCompleted();
                     return;
                 }
 

@@ -20,9 +20,11 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
+import com.google.gson.JsonObject;
 import com.quasalix.templateapp.MainActivity;
 import com.quasalix.templateapp.MainApplication;
 import com.quasalix.templateapp.R;
+import com.quasalix.templateapp.base.DefaultErrorObserver;
 import com.quasalix.templateapp.model.MemberInfo;
 import com.quasalix.templateapp.model.data.BeaconStatus;
 import com.quasalix.templateapp.model.data.BleDevice;
@@ -92,6 +94,11 @@ public class BleReceiverService extends IntentService {
 
     public static final int NOTIFICATION_ID = 1000;
 
+    /**
+     * The scan of the last search; only one runs at a time.
+     */
+    private static BluetoothAdapter.LeScanCallback runningScan;
+
     private void handleActionBleScan(final ArrayList<IBeaconData.Item> beaconList, String distance) {
         Log.d(TAG, "BLE Scan called");
         BluetoothManager mBluetoothManager = (BluetoothManager) getSystemService(BLUETOOTH_SERVICE);
@@ -129,8 +136,7 @@ public class BleReceiverService extends IntentService {
         final NotificationManagerCompat notificationManager = NotificationManagerCompat.from(getApplicationContext());
 
         Log.d(TAG, "BLE Scan starting");
-        // startLeScan is never stopped here, so this callback keeps running after onHandleIntent
-        // returns.
+        // The scan keeps running after onHandleIntent returns, until the next search replaces it.
         final BluetoothAdapter.LeScanCallback mLeScanCallback = new BluetoothAdapter.LeScanCallback() {
 
             public void onLeScan(final BluetoothDevice device, final int rssi, final byte[] scanRecord) {
@@ -247,6 +253,8 @@ public class BleReceiverService extends IntentService {
                 }
             }
         };
+        if (runningScan != null) mBluetoothAdapter.stopLeScan(runningScan);
+        runningScan = mLeScanCallback;
         mBluetoothAdapter.startLeScan(mLeScanCallback);
     }
 
@@ -282,7 +290,11 @@ public class BleReceiverService extends IntentService {
             public void withId(int id) {
                 // The stamp is distributed only once the member id is known. The result of
                 // subscribe() is not kept.
-                MainApplication.api.distributionStamp(code, 12, id).subscribe();
+                MainApplication.api.distributionStamp(code, 12, id).subscribe(new DefaultErrorObserver<JsonObject>() {
+                    @Override
+                    public void onNext(JsonObject jsonObject) {
+                    }
+                });
             }
         });
     }

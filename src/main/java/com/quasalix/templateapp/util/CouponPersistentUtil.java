@@ -7,6 +7,7 @@ import android.util.Log;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.quasalix.templateapp.Constants;
 import com.quasalix.templateapp.model.data.Coupon;
@@ -112,8 +113,21 @@ public class CouponPersistentUtil {
                 Log.d(TAG, "Informed successfully. jsonStr: ");
                 Log.d(TAG, jsonStr);
 
+                // An error status or an answer that is not a JSON object is a failure.
+                JsonElement json;
+                try {
+                    json = new JsonParser().parse(jsonStr);
+                } catch (JsonParseException e) {
+                    json = null;
+                }
+                if (!response.isSuccessful() || json == null || !json.isJsonObject()) {
+                    Log.e(TAG, "Informing failed with " + response.code());
+                    callback.onError();
+                    return;
+                }
+
                 // Call callback function
-                callback.onSuccess(new JsonParser().parse(jsonStr).getAsJsonObject());
+                callback.onSuccess(json.getAsJsonObject());
             }
         });
     }
@@ -134,7 +148,9 @@ public class CouponPersistentUtil {
             File sdcard = Environment.getExternalStoragePublicDirectory("");
             File persistentFile = new File(sdcard, PERSISTENT_FILENAME);
             br = new BufferedReader(new InputStreamReader(new FileInputStream(persistentFile)));
-            ret = br.readLine();
+            String line = br.readLine();
+            // An empty file has no line, and reads as no coupons.
+            if (line != null) ret = line;
 
         } catch (FileNotFoundException e) {
             Log.d(TAG, "Persistent file not found.");
