@@ -20,6 +20,7 @@ import com.quasalix.templateapp.model.data.HandoverPhrase;
 import com.quasalix.templateapp.util.ThemeUtil;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows the member's handover phrase, requests a new one from the server, and copies it to the
@@ -28,6 +29,8 @@ import rx.android.schedulers.AndroidSchedulers;
 public class HandoverPublishFragment extends Fragment {
 
     FragmentHandoverPublishBinding binding;
+    private CompositeSubscription subscriptions = new CompositeSubscription();
+
     public static HandoverPublishFragment newInstance() {
         return new HandoverPublishFragment();
     }
@@ -88,7 +91,7 @@ public class HandoverPublishFragment extends Fragment {
      * errors go to DefaultErrorObserver.
      */
     void updateHandoverPhrase(final MemberInfo member) {
-        MainApplication.api.handoverPublish(member.getId())
+        subscriptions.add(MainApplication.api.handoverPublish(member.getId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultErrorObserver<HandoverPhrase>(getActivity()) {
                     @Override
@@ -107,6 +110,15 @@ public class HandoverPublishFragment extends Fragment {
                             }
                         }
                     }
-                });
+                }));
+    }
+
+    /**
+     * A phrase still asked for when the screen goes is not waited for.
+     */
+    @Override
+    public void onDestroy() {
+        subscriptions.unsubscribe();
+        super.onDestroy();
     }
 }

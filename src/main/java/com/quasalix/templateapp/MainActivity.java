@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 public class MainActivity extends AppCompatActivity implements MainActivityFragment.Listener, BaseFragment.Callbacks{
@@ -49,8 +50,10 @@ public class MainActivity extends AppCompatActivity implements MainActivityFragm
         }
 
         // Every intent, including one from onNewIntent, replaces the container with a fresh
-        // MainActivityFragment.
-        processIntent(getIntent());
+        // MainActivityFragment; a recreation keeps the screens the system restored.
+        if (savedInstanceState == null) {
+            processIntent(getIntent());
+        }
     }
 
     @Override
@@ -72,8 +75,6 @@ public class MainActivity extends AppCompatActivity implements MainActivityFragm
             bundle.putString("stamp-code", intent.getStringExtra("stamp-code"));
             fragment.setArguments(bundle);
         }
-        // Called from onCreate on every launch, including after recreation, so any fragment
-        // restored by the system is replaced.
         getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
     }
 
@@ -85,7 +86,7 @@ public class MainActivity extends AppCompatActivity implements MainActivityFragm
         // restart the BLE search.
         Observable<IBeaconData> ibeacons = MainApplication.api.getIBeacons(memberInfo.getId(), memberInfo.getLang());
 
-        ibeacons.observeOn(AndroidSchedulers.mainThread())
+        beaconSubscription = ibeacons.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultErrorObserver<IBeaconData>() {
                     @Override
                     public void onNext(IBeaconData data) {
@@ -97,6 +98,13 @@ public class MainActivity extends AppCompatActivity implements MainActivityFragm
                         }
                     }
                 });
+    }
+
+    @Override
+    protected void onStop() {
+        // The beacons asked for at start are no longer waited for; the next start asks again.
+        beaconSubscription.unsubscribe();
+        super.onStop();
     }
 
     /**
@@ -127,5 +135,6 @@ public class MainActivity extends AppCompatActivity implements MainActivityFragm
     }
 
     private Messenger serviceMessenger;
+    private Subscription beaconSubscription;
 
 }

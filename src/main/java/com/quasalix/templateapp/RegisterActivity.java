@@ -72,9 +72,10 @@ public class RegisterActivity extends AppCompatActivity implements BaseFragment.
             fragment = new PushSettingFragment();
         }
 
-        // replace() is run on every create, including recreation, so the chosen fragment always
-        // takes the container.
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+        // A recreation keeps the screen the system restored, with what the user entered.
+        if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+        }
     }
 
     /**

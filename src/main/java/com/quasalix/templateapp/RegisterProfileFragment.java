@@ -172,7 +172,7 @@ public class RegisterProfileFragment extends BaseFragment {
         ThemeUtil.getThemeColorButton(this.getActivity(), new Button[]{this.confirm});
 
         // The password row and the whole form stay hidden until the server's shop settings arrive.
-        // onCompleted reveals the form whether or not onNext ran.
+        // onCompleted or onError reveals the form whether or not onNext ran.
         this.member.getId(new MemberInfo.SendCallback() {
             @Override
             public void withId(int id) {
@@ -190,6 +190,12 @@ public class RegisterProfileFragment extends BaseFragment {
                             public void onCompleted() {
                                 RegisterProfileFragment.this.profileFormContainer.setVisibility(View.VISIBLE);
                                 super.onCompleted();
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                RegisterProfileFragment.this.profileFormContainer.setVisibility(View.VISIBLE);
+                                super.onError(e);
                             }
                         }));
             }
@@ -242,14 +248,14 @@ public class RegisterProfileFragment extends BaseFragment {
 
     /**
      * Opens the picker on the shown date. If the label is still the "----/--/--" placeholder,
-     * parsing fails and the picker starts at the fallback year 1997, month index 0. The chosen
+     * parsing fails and the picker starts at the fallback 1997-01-01 (month index 0). The chosen
      * date updates both the label ("yyyy / MM / dd") and the stored value ("yyyy-MM-dd").
      */
     public void getDate() {
         Calendar calendar = Calendar.getInstance();
         int year = 1997;
         int month = 0;
-        int day = 0;
+        int day = 1;
         try {
             calendar.setTime(new SimpleDateFormat("yyyy / MM / dd", Locale.JAPAN).parse(birthDate.getText().toString()));
             year = calendar.get(Calendar.YEAR);
@@ -361,6 +367,9 @@ public class RegisterProfileFragment extends BaseFragment {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        // The screen may have been left before the server
+                                        // answered; the member is cleared all the same.
+                                        if (inputName == null) return;
                                         inputName.setText("");
                                         inputEmail.setText("");
                                         radioGroupSex.clearCheck();
@@ -371,8 +380,10 @@ public class RegisterProfileFragment extends BaseFragment {
                                 member.setEmail("");
                                 member.setGender(-1);
                                 member.setBirthdate("1800-01-01");
-                                getActivity().setResult(2001);
-                                getActivity().finish();
+                                if (getActivity() != null) {
+                                    getActivity().setResult(2001);
+                                    getActivity().finish();
+                                }
                             }
 
                             @Override

@@ -57,8 +57,9 @@ public class SelectLanguageFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Releases the ButterKnife-bound views so progressBar and languageList are null after the
-        // view is gone.
+        // view is gone; the language request goes with them, and a new view asks again.
         ButterKnife.unbind(this);
+        subscriptions.clear();
     }
 
     public static SelectLanguageFragment newInstance(String param1, String param2) {
@@ -124,8 +125,6 @@ public class SelectLanguageFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        // Unsubscribing here, not in onDestroyView, lets a reply arrive after unbind, when the
-        // view fields are null.
         subscriptions.unsubscribe();
         super.onDestroy();
     }

@@ -116,13 +116,16 @@ public class SetUpAvatarFragment extends BaseFragment {
                 // and not the content stream.
                 String[] fileColumn = { MediaStore.Images.Media.DATA };
                 Cursor imageCursor = getActivity().getContentResolver().query(uri, fileColumn, null, null, null);
-                imageCursor.moveToFirst();
-                int fileColumnIndex = imageCursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                String picturePath = imageCursor.getString(fileColumnIndex);
-                imageCursor.close();
+                String picturePath = null;
+                // A provider may give no cursor, no row or no path column.
+                if (imageCursor != null) {
+                    int fileColumnIndex = imageCursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (imageCursor.moveToFirst() && fileColumnIndex != -1) picturePath = imageCursor.getString(fileColumnIndex);
+                    imageCursor.close();
+                }
                 // Uploads before caching the bitmap on the member; the cache does not wait for the
-                // upload result.
-                sendAvatarImage(picturePath);
+                // upload result. Without a file path there is nothing to upload.
+                if (picturePath != null) sendAvatarImage(picturePath);
                 MainApplication.member.setAvatarBitmap(bitmap);
             } catch (IOException e) {
                 e.printStackTrace();

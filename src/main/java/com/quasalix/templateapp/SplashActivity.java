@@ -32,9 +32,11 @@ public class SplashActivity extends AppCompatActivity {
     private Runnable splashHandler = new Runnable() {
         @Override
         public void run() {
-            // Routes only when Play Services is SUCCESS. It stays 0, equal to SUCCESS, when a
+            // Waits only while Google's dialog can still mend Play Services; a device that cannot
+            // have them goes on without push. The condition stays 0, equal to SUCCESS, when a
             // device token already exists, because the check is skipped.
-            if (playServicesCondition == ConnectionResult.SUCCESS) {
+            if (playServicesCondition == ConnectionResult.SUCCESS
+                    || !googleApiAvailability.isUserResolvableError(playServicesCondition)) {
                 if (MainApplication.member.isFirstLaunch()) {
                     startActivity(new Intent(getApplication(), RegisterActivity.class));
                 } else {
@@ -87,11 +89,12 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Switches on resultCode, not requestCode; SOLVE_PLAY_SERVICE_ERROR is 0, so any result
-        // equal to 0 takes the first branch.
-        switch (resultCode) {
+        // Back from Google's dialog, Play Services are checked again, and onResume routes once
+        // they are there.
+        switch (requestCode) {
             case SOLVE_PLAY_SERVICE_ERROR:
-                if (googleApiAvailability.isGooglePlayServicesAvailable(this) != ConnectionResult.SUCCESS) {
+                playServicesCondition = googleApiAvailability.isGooglePlayServicesAvailable(this);
+                if (playServicesCondition != ConnectionResult.SUCCESS) {
                     Toast.makeText(this, R.string.cant_use_push_notification, Toast.LENGTH_SHORT).show();
                 }
                 break;

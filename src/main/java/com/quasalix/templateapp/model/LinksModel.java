@@ -35,6 +35,7 @@ public class LinksModel {
                 // キャッシュは5分間有効
                 if (data.get(shopId) != null && (new Date().getTime() - updateTime.get(shopId) <= 1000 * 60 * 5)) {
                     subscriber.onNext(data.get(shopId));
+                    subscriber.onCompleted();
                 } else {
                     MainApplication.api.listLinks(shopId)
                         .map(new Func1<Links, Links>() {

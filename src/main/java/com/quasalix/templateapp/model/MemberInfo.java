@@ -557,14 +557,15 @@ public class MemberInfo {
 
         // 位置情報サービスが有効かどうかを確認する
         List<String> providers = lm.getProviders(true);
-        // Only enabled providers are asked. Each one gets its own listener, so each removes only
-        // itself; several fixes may arrive, and the last one wins.
+        // Only enabled providers are asked, all through one listener, so the first fix of any of
+        // them ends the lookup on every provider.
         if (providers.size() > 0) {
+            LocationListener locationListener = getLocationListener(listener);
             // 有効な場合、位置情報サービスから現在地を取得する
             for (String provider : lm.getProviders(true)) {
                 // Zero min time and zero min distance ask for the first fix as soon as possible;
                 // the listener unregisters itself after one update.
-                lm.requestLocationUpdates(provider, 0, 0, getLocationListener(listener));
+                lm.requestLocationUpdates(provider, 0, 0, locationListener);
             }
         } else {
             // 無効な場合、警告を表示する

@@ -8,7 +8,7 @@ import java.util.Date;
 import java.util.Locale;
 
 public class DateUtils extends android.text.format.DateUtils {
-    public static final DateFormat API_DATETIME_FORMAT = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US);
+    public static final DateFormat API_DATETIME_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
     public static final DateFormat API_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
     private Calendar lastWeek = null;

@@ -43,11 +43,18 @@ public class OgaExceptionHandler implements Thread.UncaughtExceptionHandler {
     }
 
     private static void postBugReportInBackground(final String trace) {
-        new Thread(new Runnable() {
+        Thread post = new Thread(new Runnable() {
             public void run() {
                 postJsonData(trace);
             }
-        }).start();
+        });
+        post.start();
+        // The default handler ends the process, so the report is waited for.
+        try {
+            post.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private static void postJsonData(String trace) {

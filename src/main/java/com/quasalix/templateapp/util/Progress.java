@@ -10,6 +10,8 @@ public class Progress {
     }
 
     public static void show(Context context) {
+        // A dialog still shown is closed, as only the last one can be hidden.
+        hide();
         progressDialog = new ProgressDialog(context);
         progressDialog.setTitle("通信中");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
