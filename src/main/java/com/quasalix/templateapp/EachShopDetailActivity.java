@@ -61,11 +61,11 @@ public class EachShopDetailActivity extends AppCompatActivity
 
         shopId = getIntent().getIntExtra(KEY_SHOP_ID, -1);
         isFavored = getIntent().getBooleanExtra(KEY_FAVORED, false);
-        // -1 is the default for a missing extra. finish() does not return, so the fragment below
-        // is still created with id -1.
+        // -1 is the default for a missing extra; the activity then closes without a page.
         if (shopId == -1) {
             Toast.makeText(this, R.string.missing_each_shop_id, Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
         EachShopDetailFragment fragment = EachShopDetailFragment.newInstance(shopId, isFavored);
         getSupportFragmentManager().beginTransaction()

@@ -407,8 +407,9 @@ public class EachShopListFragment extends BaseFragment {
                                                     @Override
                                                     public void onNext(JsonObject object) {
                                                         item.isFavored = !item.isFavored;
-                                                        holder.favoriteButton.setImageDrawable(ContextCompat.getDrawable(HereAdapter.this.getContext(),
-                                                                item.isFavored ? R.drawable.favo_tap_efect_reverse : R.drawable.favo_tap_efect));
+                                                        // The rows are bound again, as this one's view may show
+                                                        // another shop by now.
+                                                        notifyDataSetChanged();
                                                         v.setEnabled(true);
                                                     }
                                                 });

@@ -159,13 +159,15 @@ public class EventCalendarFragment extends BaseFragment implements CalendarView.
         // In fetching mode, the first load asks the calendar model for the shop's dates. The flag
         // is cleared only once a result arrives.
         if(isFromTab) {
-            MainApplication.calendarModel.updateOnUiThread(getActivity(), shopId, new DefaultErrorObserver<EventDateList>() {
+            subscriptions.add(MainApplication.calendarModel.updateOnUiThread(getActivity(), shopId, new DefaultErrorObserver<EventDateList>() {
                 @Override
                 public void onNext(EventDateList eventDateList) {
+                    // A view gone meanwhile is not drawn; a new view asks again.
+                    if (getView() == null) return;
                     setEventMarkers(new ArrayList<>(eventDateList.data.items));
                     isFromTab = false;
                 }
-            });
+            }));
         } else {
             setEventMarkers(eventDates);
         }
@@ -209,11 +211,14 @@ public class EventCalendarFragment extends BaseFragment implements CalendarView.
         calendarListLayout.removeAllViews();
 
         // send yyyyMMdd to MainApp with Member ID
-        subscriptions.add(MainApplication.api.listDayTopics(shopId, member.getId(), API_PARAM_DATE_FORMAT.format(nowMonth.getTime()))
+        final String day = API_PARAM_DATE_FORMAT.format(nowMonth.getTime());
+        subscriptions.add(MainApplication.api.listDayTopics(shopId, member.getId(), day)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultErrorObserver<DayTopics>(getActivity()) {
                     @Override
                     public void onNext(DayTopics topics) {
+                        // Only the day tapped last lists its topics.
+                        if (!day.equals(API_PARAM_DATE_FORMAT.format(nowMonth.getTime()))) return;
                         // An empty topic list leaves the list layout empty, because it was cleared
                         // before the request was sent.
                         final List<Topic> items = topics.data.items;

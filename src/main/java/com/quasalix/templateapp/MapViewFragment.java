@@ -123,6 +123,9 @@ public class MapViewFragment extends BaseFragment
       if (markerDatas == null) {
         markerDatas = new ArrayList<MarkerData>();
       }
+      // A copy, so the host's marker added below stays out of the arguments saved for a
+      // recreation.
+      markerDatas = new ArrayList<MarkerData>(markerDatas);
     }
 
     // onAttach has already run here. The host's shop position is appended after the argument
@@ -151,7 +154,7 @@ public class MapViewFragment extends BaseFragment
     setTitle(R.string.map);
 
     // ロゴ画像は表示しない。
-    basefragmentCallbacks.getLogoView().setImageBitmap(null);
+    if (basefragmentCallbacks != null) basefragmentCallbacks.getLogoView().setImageBitmap(null);
 
     // MapView needs onCreate before getMapAsync. Its other lifecycle calls are forwarded by hand
     // further below.
@@ -212,7 +215,7 @@ public class MapViewFragment extends BaseFragment
       googleMap.moveCamera(update);
     } else {
       Toast.makeText(getActivity(), R.string.latlng_not_found, Toast.LENGTH_SHORT).show();
-      mCallback.showDetail();
+      if (mCallback != null) mCallback.showDetail();
     }
   }
 

@@ -73,6 +73,11 @@ public class MenuCategoryListFragment extends BaseFragment {
       }
       MenuCategory item = getItem(position);
       Holder ich = (Holder) convertView.getTag();
+      // A recycled button's earlier load is cancelled, so its image cannot land on this row.
+      if ( ich.target != null ) {
+        Picasso.with(getContext()).cancelRequest(ich.target);
+        targets.remove(ich.target);
+      }
       // Image picture
       Resources res = parent.getResources();
       if ( item.getThumbImage() == null ) {
@@ -84,7 +89,7 @@ public class MenuCategoryListFragment extends BaseFragment {
           .load(item.getThumbImage())
           .resize(res.getDimensionPixelSize(R.dimen.dp_35), res.getDimensionPixelSize(R.dimen.dp_35))
           .error(R.drawable.ic_device_no_image)
-          .into(getPicassoTarget(ich.btn, res));
+          .into(ich.target = getPicassoTarget(ich.btn, res));
       }
       ich.btn.setText(item.getTitle());
 
@@ -114,6 +119,7 @@ public class MenuCategoryListFragment extends BaseFragment {
     static class Holder {
       @Bind(R.id.btn)
       Button btn;
+      Target target;
       Holder(View root) {
         ButterKnife.bind(this, root);
       }

@@ -103,13 +103,14 @@ public class MenuDetailFragment extends BaseFragment {
                 title = topMenu.label;
             }
         }
-        setTitle(title != null ? title : getString(R.string.shop_menu));
+        setTitle(!TextUtils.isEmpty(title) ? title : getString(R.string.shop_menu));
         // callbacks is null when the host activity does not implement Callbacks, so the logo is
         // cleared only for hosts that do.
         if (null != callbacks) {
             callbacks.getLogoView().setImageBitmap(null);
         }
         list.setAdapter(mAdapter);
+        list.setEmptyView(empty);
         // Removing the divider drawable and keeping an 8dp height leaves a blank gap between rows.
         list.setDivider(null);
         list.setDividerHeight((int)getResources().getDimension(R.dimen.dp_8));
@@ -123,8 +124,8 @@ public class MenuDetailFragment extends BaseFragment {
     public void onItemClick(AdapterView<?> parent, View v, int pos, long id) { }
 
     /**
-     * This only works after onCreateView has bound list; if the list has no TextView empty view,
-     * the call does nothing.
+     * This only works once onActivityCreated has made the bound empty text the list's empty view;
+     * before that, the call does nothing.
      */
     public void setEmptyText(CharSequence emptyText) {
         View emptyView = list.getEmptyView();

@@ -11,6 +11,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 
+import com.google.gson.JsonObject;
+import com.quasalix.templateapp.base.DefaultErrorObserver;
 import com.quasalix.templateapp.databinding.ActivitySelectFavShopBinding;
 import com.quasalix.templateapp.model.EachShopListModel;
 import com.quasalix.templateapp.model.MemberInfo;
@@ -132,12 +134,16 @@ public class SelectFavShopActivity extends AppCompatActivity {
         // お気に入り店登録
         final EachShopListData.Shop shop = shopGroups.get(group_i).get(shop_i);
         // Choosing a favorite shop turns push notifications on. The favorite call runs once the
-        // member id is available, and its result is not observed.
+        // member id is available, and only its failure is logged.
         MainApplication.member.setIsPushNotificationEnabled(true);
         MainApplication.member.getId(new MemberInfo.SendCallback() {
             @Override
             public void withId(int id) {
-                MainApplication.api.onFavorite(12, shop.shopId, id).subscribe();
+                MainApplication.api.onFavorite(12, shop.shopId, id).subscribe(new DefaultErrorObserver<JsonObject>() {
+                    @Override
+                    public void onNext(JsonObject jsonObject) {
+                    }
+                });
             }
         });
 

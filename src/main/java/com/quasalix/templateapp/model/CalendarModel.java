@@ -98,9 +98,9 @@ public class CalendarModel {
 
 
     public void prepareForceUpdate() {
-        // Only update times are cleared; dataList is kept, so cached months are still served from
-        // the cache.
+        // Both maps are cleared, so every month is fetched again.
         updateTimes = new HashMap<>();
+        dataList = new HashMap<>();
     }
 
     public Subscription updateOnUiThread(Context context, int shopId, Observer<? super EventDateList> observer) {

@@ -118,7 +118,7 @@ public class CatalogModel {
 
                         JsonElement jsonElement = catalogData.data.each;
                         // When "each" is an object, its keys become the group list; otherwise
-                        // group selection is skipped and ungrouped catalogs are shown.
+                        // group selection is skipped and the ungrouped shops are listed.
                         if (jsonElement.isJsonObject()) {
                             for (Map.Entry<String, JsonElement> item : jsonElement.getAsJsonObject().entrySet()) {
                                 listElements.listItems.add(item.getKey());
@@ -126,9 +126,11 @@ public class CatalogModel {
 
                             GroupShopListFragment fragment1 = GroupShopListFragment.newInstance(TAG, listElements);
                             fragment.replaceFragmentWithDefaultAnimation(containerId, fragment1);
-                        } else {
-                            // Index -1 here means the common catalogs are listed, not a shop's.
+                        } else if (jsonElement.getAsJsonArray().size() < 1) {
+                            // No shop to pick: index -1 lists the common catalogs.
                             showCatalogs(containerId, fragment, NOT_GROUPED, -1);
+                        } else {
+                            showShops(containerId, fragment, NOT_GROUPED);
                         }
                     }
                 });

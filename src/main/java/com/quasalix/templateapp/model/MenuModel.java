@@ -120,12 +120,12 @@ public class MenuModel {
         return eachShopObservable.onErrorResumeNext(Helper.lockedContentObservableWrapper(context, eachShopObservable)).subscribe(resultObserver);
     }
     /**
-     * subscribeOn, not observeOn: the cache check and the API call start on the main thread. This
-     * variant has no locked-content fallback.
+     * The result reaches the observer on the main thread. This variant has no locked-content
+     * fallback.
      */
     public Subscription updateOnUiThread(final int shopId, final Observer<? super EachShopMenuData> resultObserver) {
         Observable<EachShopMenuData> eachShopObservable = getEachMenuObservable(shopId);
-        return eachShopObservable.subscribeOn(AndroidSchedulers.mainThread()).subscribe(resultObserver);
+        return eachShopObservable.observeOn(AndroidSchedulers.mainThread()).subscribe(resultObserver);
     }
     /**
      * An object under "each" means shops are grouped, so group names are listed. An empty array

@@ -291,10 +291,13 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
     /**
      * Returns the day-of-month of the Sunday in week 1. When the month does not start on a Sunday,
      * the lenient Calendar rolls back into the previous month, e.g. 29 for a first of the 3rd.
-     * setDays uses it only when leading cells exist, and counts up from it.
+     * setDays uses it only when leading cells exist, and counts up from it. Weeks start on Sunday
+     * and week 1 holds the first, whatever the locale's weeks are.
      */
     private int getFirstDay(int year, int month) {
         Calendar calendar = Calendar.getInstance();
+        calendar.setFirstDayOfWeek(BEGINNING_DAY_OF_WEEK);
+        calendar.setMinimalDaysInFirstWeek(1);
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);
         calendar.set(Calendar.WEEK_OF_MONTH, 1);
@@ -479,6 +482,8 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
         // Must be stored before any cell is focused, because setCellState passes calList to
         // isCalendarData for the selectCell callback.
         calList = calendarEvents;
+        // A cell of the month shown before is no longer the focused one.
+        focusCell = null;
 
         Calendar targetCalendar = getTargetCalendar(year, month);
 
