@@ -47,11 +47,16 @@ public class BugReportTest extends AppTest {
     @Test
     public void aCrashIsReportedThenHandedToTheSystem() {
         List<Throwable> system = new ArrayList<>();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> system.add(e));
+        // The system ends the process at once, so the report must be sent by then.
+        List<Boolean> reportedBefore = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            system.add(e);
+            reportedBefore.add(reported("crashed in a test"));
+        });
         Thread.setDefaultUncaughtExceptionHandler(new OgaExceptionHandler(app()));
         RuntimeException crash = new IllegalStateException("crashed in a test");
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
         assertEquals(crash, system.get(0));
-        waitUntil("the crash on the server", () -> reported("crashed in a test"));
+        assertEquals(java.util.Collections.singletonList(true), reportedBefore);
     }
 }

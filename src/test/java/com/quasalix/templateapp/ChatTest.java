@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.quasalix.standin.ChatServer;
+import com.quasalix.templateapp.util.SocketDelegate;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboCursor;
@@ -22,6 +23,7 @@ import java.io.FileOutputStream;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +54,15 @@ public class ChatTest extends AppTest {
         MainActivity member = openTop();
         int memberId = MainApplication.member.getId();
         openChatOf(member);
+
+        // A picture from a provider that gives no file path is shown but not uploaded.
+        Uri document = Uri.parse("content://com.example.docs/document/7");
+        shadowOf(app().getContentResolver()).registerInputStream(document, new ByteArrayInputStream(new byte[0]));
+        tap(member.findViewById(R.id.avatar_image));
+        shadowOf(member).receiveResult(shadowOf(member).peekNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(document));
+        synchronized (server) {
+            assertFalse(server.avatars.containsKey(memberId));
+        }
 
         // The member picks an avatar from the gallery.
         Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
@@ -94,6 +105,11 @@ public class ChatTest extends AppTest {
                 .filter(r -> r.get("member_id").equals(memberId)).findFirst().get();
         assertEquals(1, ((java.util.List<?>) room.get("messages")).size());
 
+        // An attachment whose provider gives no file path is ignored.
+        tap(member.findViewById(R.id.add_attachment_button));
+        shadowOf(member).receiveResult(shadowOf(member).peekNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.example.docs/document/8")));
+
         // The shop's manager, on another device.
         PreferenceManager.getDefaultSharedPreferences(app()).edit().clear().commit();
         MainActivity manager = openTop();
@@ -121,5 +137,45 @@ public class ChatTest extends AppTest {
         waitUntil("the answer on the member's screen", () -> posts(member).getAdapter().getCount() == 3);
         assertEquals(1, posts(member).getAdapter().getItemViewType(2));
         assertTrue(rows(posts(member)).get(2).startsWith("Yes, until 20:00."));
+    }
+
+    @Test
+    public void aMemberBackInTheChatReconnectsWithEveryCookieOfTheServer() throws Exception {
+        MainActivity member = openTop();
+        openChatOf(member);
+        tap(member.findViewById(R.id.start_talk));
+        waitForScreen(member, ChatFragment.class);
+        waitUntil("the member's room and its history", () -> member.findViewById(R.id.post).isEnabled()
+                && ChatServer.running(server).events.contains("room:messages:get"));
+        long rooms = ChatServer.running(server).events.stream().filter("rooms:generate"::equals).count();
+
+        // Another answer of the server set a second cookie.
+        java.net.CookieManager cookies = (java.net.CookieManager) java.net.CookieHandler.getDefault();
+        cookies.getCookieStore().add(java.net.URI.create(SocketDelegate.CHAT_URL), new java.net.HttpCookie("lang", "en"));
+        topController.pause().resume();
+        waitUntil("the member's room again", () -> ChatServer.running(server).events.stream().filter("rooms:generate"::equals).count() > rooms);
+    }
+
+    @Test
+    public void aMemberTheChatRefusesIsToldAndCanLeave() {
+        MainActivity member = openTop();
+        synchronized (server) {
+            server.members.remove(MainApplication.member.getId());
+        }
+        openChatOf(member);
+        tap(member.findViewById(R.id.start_talk));
+        waitForScreen(member, ChatFragment.class);
+        waitUntil("the refusal", () -> app().getString(R.string.cant_login).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        member.onBackPressed();
+        waitForScreen(member, SetUpAvatarFragment.class);
+    }
+
+    @Test
+    public void aPostOfTheNoonHourIsDatedAtNoon() throws Exception {
+        org.json.JSONObject post = new org.json.JSONObject().put("id", "m1").put("avatar", "").put("text", "Lunch?")
+                .put("date", "2026-12-13 12:30:00").put("user_id", 7);
+        java.util.Calendar date = java.util.Calendar.getInstance();
+        date.setTime(new ChatFragment.PostItem(post, 7).date);
+        assertEquals(12, date.get(java.util.Calendar.HOUR_OF_DAY));
     }
 }

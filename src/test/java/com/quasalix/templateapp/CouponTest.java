@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,28 @@ public class CouponTest extends AppTest {
                 return server.couponUses.getOrDefault(MainApplication.member.getId(), java.util.Collections.emptyMap()).containsKey(103);
             }
         });
+    }
+
+    @Test
+    public void aRowShownAgainForAUsedCouponDoesNotUseTheCouponItShowedBefore() {
+        MainActivity activity = openTop();
+        openCommonCoupons(activity);
+        ListView list = activity.findViewById(android.R.id.list);
+        View row = shownRow(list, "Morning set 100 yen off");
+        CouponListFragment.HereAdapter adapter = (CouponListFragment.HereAdapter) list.getAdapter();
+        adapter.add(MainApplication.gson.fromJson("{\"id\": 101, \"title\": \"10% off\", \"only_once\": true, \"is_used\": true}",
+                com.quasalix.templateapp.model.data.Coupon.class));
+        adapter.getView(1, row, list).findViewById(R.id.use).performClick();
+        assertNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aUseInTheAfternoonIsKeptWithItsHour() {
+        java.util.Calendar afternoon = java.util.Calendar.getInstance();
+        afternoon.set(2026, java.util.Calendar.DECEMBER, 13, 15, 30, 0);
+        String kept = com.quasalix.templateapp.util.DateUtils.formatToApiDatetime(afternoon.getTime());
+        assertEquals("2026-12-13 15:30:00", kept);
+        assertEquals("15:30", com.quasalix.templateapp.util.DateUtils.formatFromApiDatetime(kept, "HH:mm"));
     }
 
     @Test

@@ -73,12 +73,15 @@ public class EventTest extends AppTest {
         assertNotNull(calendar.findViewByDate(day(10).getTime()).getCompoundDrawables()[3]);
         assertNull(calendar.findViewByDate(day(11).getTime()).getCompoundDrawables()[3]);
 
-        // A day without events lists nothing.
-        calendar.findViewByDate(day(11).getTime()).performClick();
+        // A day without events lists nothing, even when a day tapped just before answers later.
+        synchronized (server) {
+            calendar.findViewByDate(day(10).getTime()).performClick();
+            calendar.findViewByDate(day(11).getTime()).performClick();
+        }
         LinearLayout topics = top.findViewById(R.id.calendar_list_layout);
         idle(500);
-        waitUntil("the answer", () -> server.requests.get(server.requests.size() - 1).contains("topics/topics"));
-        idle(300);
+        waitUntil("the answers", () -> server.requests.stream().filter(r -> r.contains("topics/topics")).count() == 2);
+        runFor(500);
         assertEquals(0, topics.getChildCount());
 
         // The next month is asked for.

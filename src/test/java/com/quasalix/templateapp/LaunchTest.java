@@ -48,18 +48,26 @@ public class LaunchTest extends AppTest {
     }
 
     @Test
-    public void withoutPlayServicesTheAppStaysOnTheSplashWithItsMessage() {
+    public void missingPlayServicesWaitForGooglesDialogThenTheAppGoesOn() {
         ShadowGoogleApiAvailability.result = ConnectionResult.SERVICE_MISSING;
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         idle(3000);
         assertNull(shadowOf(splash.get()).getNextStartedActivity());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
-        // A device whose Play Services cannot be mended is told so.
+        // The user installs them from the dialog and comes back.
+        ShadowGoogleApiAvailability.result = ConnectionResult.SUCCESS;
+        splash.pause();
+        splash.get().onActivityResult(0, android.app.Activity.RESULT_OK, null);
+        splash.resume();
+        idle(1100);
+        assertEquals(RegisterActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+
+        // A device whose Play Services cannot be mended is told so, and goes on without push.
         ShadowGoogleApiAvailability.result = ConnectionResult.INTERNAL_ERROR;
         splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        idle(3000);
-        assertNull(shadowOf(splash.get()).getNextStartedActivity());
         assertEquals(app().getString(R.string.cant_use_push_notification), ShadowToast.getTextOfLatestToast());
+        idle(1100);
+        assertEquals(RegisterActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }

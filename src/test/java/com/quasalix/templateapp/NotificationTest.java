@@ -141,6 +141,11 @@ public class NotificationTest extends AppTest {
         assertEquals("SHOP-A", tap.getStringExtra(BleReceiverService.STAMP_CODE));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
         waitForScreen(main, StampHomeFragment.class);
+
+        // Each return to the app searches again, and its scan replaces the one before.
+        waitUntil("another search", () -> shadowOf(app()).peekNextStartedService() != null);
+        Robolectric.buildService(BleReceiverService.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 2);
+        assertEquals(1, shadowOf(adapter).getLeScanCallbacks().size());
     }
 
     @Test

@@ -26,7 +26,8 @@ public class OnboardingTest extends AppTest {
 
     @Test
     public void aNewUserRegistersFillsTheProfileAndPicksALanguage() {
-        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
+        RegisterActivity activity = controller.get();
         assertTrue(dialogTexts().contains(app().getString(R.string.push_notification_message)));
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(MainApplication.member.isPushNotificationEnabled());
@@ -43,6 +44,10 @@ public class OnboardingTest extends AppTest {
 
         ((EditText) activity.findViewById(R.id.input_name)).setText("Hanako");
         activity.findViewById(R.id.female).performClick();
+
+        // Turning the phone keeps what was typed.
+        activity = controller.recreate().get();
+        assertEquals("Hanako", ((EditText) activity.findViewById(R.id.input_name)).getText().toString());
         ((EditText) activity.findViewById(R.id.input_email)).setText("hanako@example.com");
         activity.findViewById(R.id.confirm).performClick();
         waitUntil("the profile on the server", () -> serverMember("username") != null);

@@ -106,6 +106,39 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
+    public void theProfileCanBeEditedWhenTheShopSettingsCannotBeHad() throws Exception {
+        top = openTop();
+        openFromTop(top, "Information", InformationFragment.class);
+        top.findViewById(R.id.profile_setting).performClick();
+        Intent intent = shadowOf(top).peekNextStartedActivityForResult().intent;
+        server.stop();
+        try {
+            RegisterActivity setting = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+            RegisterProfileFragment profile = waitForScreen(setting, RegisterProfileFragment.class);
+            waitUntil("the profile form", () -> profile.profileFormContainer.getVisibility() == android.view.View.VISIBLE);
+        } finally {
+            server.start();
+        }
+    }
+
+    @Test
+    public void leavingTheProfileWhileItIsClearedDoesNotCrash() {
+        top = openTop();
+        openFromTop(top, "Information", InformationFragment.class);
+        top.findViewById(R.id.profile_setting).performClick();
+        org.robolectric.android.controller.ActivityController<RegisterActivity> controller =
+                Robolectric.buildActivity(RegisterActivity.class, shadowOf(top).peekNextStartedActivityForResult().intent).setup();
+        waitForScreen(controller.get(), RegisterProfileFragment.class);
+        shadowOf(controller.get()).clickMenuItem(R.id.action_trash);
+        synchronized (server) {
+            pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+            controller.pause().stop().destroy();
+        }
+        waitUntil("the cleared member", () -> "1800-01-01".equals(MainApplication.member.getBirthdate()));
+        runFor(500);
+    }
+
+    @Test
     public void cancellingTheClearClosesTheProfileUnchanged() {
         RegisterActivity setting = openSetting(R.id.profile_setting);
         waitForScreen(setting, RegisterProfileFragment.class);

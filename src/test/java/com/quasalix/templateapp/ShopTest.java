@@ -162,17 +162,21 @@ public class ShopTest extends AppTest {
         openGroup();
         top.onBackPressed();
         waitUntil("the list", () -> find(top.findViewById(R.id.button_location_search), app().getString(R.string.location_search)) != null);
+        LocationManager locations = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         tap(top.findViewById(R.id.button_location_search));
         assertTrue(dialogTexts().contains(app().getString(R.string.area_confirm_title)));
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
 
-        // The device finds its position.
+        // The device finds its position, and stops asking every provider.
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(35.6715);
         here.setLongitude(139.7652);
         here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        shadowOf(locations).simulateLocation(here);
         MapViewFragment map = waitForScreen(top, MapViewFragment.class);
+        assertTrue(shadowOf(locations).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
         assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/api/shops/close") && r.contains("lat=35.6715")));
         ArrayList<MapViewFragment.MarkerData> markers = (ArrayList<MapViewFragment.MarkerData>) map.getArguments().getSerializable("param1");
         assertEquals(2, markers.size());

@@ -117,6 +117,18 @@ public class StampTest extends AppTest {
     }
 
     @Test
+    public void twoQuickTapsOnGetLeaveNoProgressShowing() {
+        openCard();
+        StampReceiveDialogActivity dialog = openReceiveDialog();
+        ((EditText) dialog.findViewById(R.id.stamp_code_editText)).setText("SHOP-B");
+        synchronized (server) {
+            tap(dialog.findViewById(R.id.get_button));
+            tap(dialog.findViewById(R.id.get_button));
+        }
+        waitUntil("the answers", () -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
+    }
+
+    @Test
     public void aScannedCodeIsUsedTheSameWay() {
         openCard();
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);

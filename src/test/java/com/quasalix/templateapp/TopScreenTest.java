@@ -51,6 +51,45 @@ public class TopScreenTest extends AppTest {
     }
 
     @Test
+    public void aRegistrationTheServerCouldNotAnswerIsMadeAtTheNextStart() throws Exception {
+        server.stop();
+        // A proxy answers for the server with its error page.
+        java.net.URI address = java.net.URI.create(SERVER);
+        com.sun.net.httpserver.HttpServer proxy = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress(address.getHost(), address.getPort() == -1 ? 80 : address.getPort()), 0);
+        java.util.List<String> asked = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+        proxy.createContext("/", exchange -> {
+            asked.add(exchange.getRequestURI().getPath());
+            byte[] page = "<html><body>502 Bad Gateway</body></html>".getBytes();
+            exchange.sendResponseHeaders(502, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        proxy.start();
+        try {
+            asReturningMember();
+            shadowOf(app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            Robolectric.buildActivity(MainActivity.class).setup();
+            waitUntil("the registration", () -> asked.contains("/api/members/edit"));
+            waitForMemberSent();
+        } finally {
+            proxy.stop(0);
+            server.start();
+        }
+        openTop();
+    }
+
+    @Test
+    public void turningThePhoneKeepsTheScreenAndItsWayBack() {
+        MainActivity activity = openTop();
+        openFromTop(activity, "Coupons", GroupShopListFragment.class);
+        MainActivity turned = topController.recreate().get();
+        waitForScreen(turned, GroupShopListFragment.class);
+        turned.onBackPressed();
+        waitUntil("the top menu", () -> current(turned) instanceof MainActivityFragment);
+    }
+
+    @Test
     public void eachMenuEntryOpensItsFeature() {
         MainActivity activity = openTop();
         Map<String, Class<? extends Fragment>> features = new LinkedHashMap<>();
