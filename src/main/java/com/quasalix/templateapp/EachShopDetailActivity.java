@@ -67,9 +67,12 @@ public class EachShopDetailActivity extends AppCompatActivity
             finish();
             return;
         }
-        EachShopDetailFragment fragment = EachShopDetailFragment.newInstance(shopId, isFavored);
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.container, fragment).commit();
+        // A recreation keeps the screens the system restored.
+        if (savedInstanceState == null) {
+            EachShopDetailFragment fragment = EachShopDetailFragment.newInstance(shopId, isFavored);
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.container, fragment).commit();
+        }
     }
 
     @Override

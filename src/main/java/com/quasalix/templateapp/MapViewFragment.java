@@ -123,15 +123,12 @@ public class MapViewFragment extends BaseFragment
       if (markerDatas == null) {
         markerDatas = new ArrayList<MarkerData>();
       }
-      // A copy, so the host's marker added below stays out of the arguments saved for a
-      // recreation.
-      markerDatas = new ArrayList<MarkerData>(markerDatas);
     }
 
     // onAttach has already run here. The host's shop position is appended after the argument
-    // markers with id -1 and NO_INTENT. Without coordinates the user is sent back to the detail
-    // view.
-    if (mCallback != null) {
+    // markers with id -1 and NO_INTENT; the arguments restored for a recreation hold it already.
+    // Without coordinates the user is sent back to the detail view.
+    if (mCallback != null && savedInstanceState == null) {
       EachShopDetail.Shop shop = mCallback.getShop();
       if (shop == null || shop.latitude == null || shop.longitude == null) {
         Toast.makeText(getActivity(), R.string.latlng_not_found, Toast.LENGTH_SHORT).show();

@@ -44,6 +44,15 @@ public class ChatTest extends AppTest {
         return activity.findViewById(R.id.post_list);
     }
 
+    /**
+     * How often the chat server handled the event, in every test so far.
+     */
+    private long count(String event) {
+        synchronized (ChatServer.running(server).events) {
+            return ChatServer.running(server).events.stream().filter(event::equals).count();
+        }
+    }
+
     private static void post(Activity activity, String text) {
         ((EditText) activity.findViewById(R.id.post_edit)).setText(text);
         tap(activity.findViewById(R.id.post));
@@ -88,13 +97,14 @@ public class ChatTest extends AppTest {
             }
         });
 
+        long histories = count("room:messages:get");
         tap(member.findViewById(R.id.start_talk));
         waitForScreen(member, ChatFragment.class);
         waitUntil("the shop's greeting and the connection", () -> posts(member).getAdapter().getCount() == 1
                 && member.findViewById(R.id.post).isEnabled());
         assertTrue(rows(posts(member)).get(0).startsWith("Welcome! Ask us anything."));
         // A post sent before the room's history is answered would come back twice.
-        waitUntil("the member's room and its history", () -> ChatServer.running(server).events.contains("room:messages:get"));
+        waitUntil("the member's room and its history", () -> count("room:messages:get") > histories);
 
         // An empty message is not sent.
         post(member, "");
@@ -143,17 +153,16 @@ public class ChatTest extends AppTest {
     public void aMemberBackInTheChatReconnectsWithEveryCookieOfTheServer() throws Exception {
         MainActivity member = openTop();
         openChatOf(member);
+        long rooms = count("rooms:generate");
         tap(member.findViewById(R.id.start_talk));
         waitForScreen(member, ChatFragment.class);
-        waitUntil("the member's room and its history", () -> member.findViewById(R.id.post).isEnabled()
-                && ChatServer.running(server).events.contains("room:messages:get"));
-        long rooms = ChatServer.running(server).events.stream().filter("rooms:generate"::equals).count();
+        waitUntil("the member's room", () -> count("rooms:generate") > rooms);
 
         // Another answer of the server set a second cookie.
         java.net.CookieManager cookies = (java.net.CookieManager) java.net.CookieHandler.getDefault();
         cookies.getCookieStore().add(java.net.URI.create(SocketDelegate.CHAT_URL), new java.net.HttpCookie("lang", "en"));
         topController.pause().resume();
-        waitUntil("the member's room again", () -> ChatServer.running(server).events.stream().filter("rooms:generate"::equals).count() > rooms);
+        waitUntil("the member's room again", () -> count("rooms:generate") > rooms + 1);
     }
 
     @Test

@@ -48,13 +48,15 @@ public class HandoverTest extends AppTest {
         waitUntil("the one-hour notice", () -> "引き継ぎ番号の再発行は 1 時間毎となります".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(phrase, phraseView.getText().toString());
 
-        // Leaving while the phrase is asked for again.
+        // Leaving while the phrase is asked for again, the screen left shows nothing of the answer.
+        ShadowToast.reset();
         synchronized (server) {
             first.findViewById(R.id.republish_phrase).performClick();
             first.onBackPressed();
         }
         waitForScreen(first, HandoverIndexFragment.class);
         runFor(1500);
+        assertEquals(null, ShadowToast.getLatestToast());
 
         // The other device: a new install with its own member.
         PreferenceManager.getDefaultSharedPreferences(app()).edit().clear().commit();

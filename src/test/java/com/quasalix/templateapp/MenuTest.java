@@ -35,6 +35,20 @@ public class MenuTest extends AppTest {
     }
 
     @Test
+    public void aShopsMenuReachesTheScreenOnTheMainThread() {
+        asReturningMember();
+        java.util.List<Boolean> onMainThread = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+        MainApplication.menuModel.updateOnUiThread(13, new com.quasalix.templateapp.base.DefaultErrorObserver<com.quasalix.templateapp.model.data.EachShopMenuData>() {
+            @Override
+            public void onNext(com.quasalix.templateapp.model.data.EachShopMenuData menu) {
+                onMainThread.add(android.os.Looper.myLooper() == android.os.Looper.getMainLooper());
+            }
+        });
+        waitUntil("the shop's menu", () -> !onMainThread.isEmpty());
+        assertEquals(Arrays.asList(true), onMainThread);
+    }
+
+    @Test
     public void theCommonRowOpensTheAppWideCategories() {
         MainActivity activity = openTop();
         openFromTop(activity, "Menu", GroupShopListFragment.class);

@@ -143,9 +143,9 @@ public class NotificationTest extends AppTest {
         waitForScreen(main, StampHomeFragment.class);
 
         // Each return to the app searches again, and its scan replaces the one before.
-        waitUntil("another search", () -> shadowOf(app()).peekNextStartedService() != null);
-        Robolectric.buildService(BleReceiverService.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 2);
-        assertEquals(1, shadowOf(adapter).getLeScanCallbacks().size());
+        Robolectric.buildService(BleReceiverService.class, search).create().startCommand(0, 2);
+        waitUntil("the one new scan", () -> !shadowOf(adapter).getLeScanCallbacks().contains(scan)
+                && shadowOf(adapter).getLeScanCallbacks().size() == 1);
     }
 
     @Test

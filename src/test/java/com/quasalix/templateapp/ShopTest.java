@@ -141,6 +141,18 @@ public class ShopTest extends AppTest {
     }
 
     @Test
+    public void turningThePhoneOnAShopsMapKeepsItsOneMarker() {
+        openTop();
+        ActivityController<EachShopDetailActivity> controller = Robolectric.buildActivity(EachShopDetailActivity.class,
+                new Intent(app(), EachShopDetailActivity.class).putExtra(EachShopDetailActivity.KEY_SHOP_ID, 13)).setup();
+        waitUntil("the entries", () -> find(controller.get().findViewById(R.id.shop_menus), "Map") != null);
+        click(controller.get().findViewById(R.id.shop_menus), "Map");
+        waitForScreen(controller.get(), MapViewFragment.class);
+        MapViewFragment map = waitForScreen(controller.recreate().get(), MapViewFragment.class);
+        assertEquals(1, ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(map, "markerDatas")).size());
+    }
+
+    @Test
     public void aPageWithoutAShopClosesWithAMessage() {
         ActivityController<EachShopDetailActivity> detail = Robolectric.buildActivity(EachShopDetailActivity.class).setup();
         assertTrue(ShadowToast.showedToast(app().getString(R.string.missing_each_shop_id)));
