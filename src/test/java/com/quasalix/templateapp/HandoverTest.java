@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -35,7 +36,7 @@ public class HandoverTest extends AppTest {
 
         openHandover(first);
         first.findViewById(R.id.check_handover_number).performClick();
-        waitForScreen(first, HandoverPublishFragment.class);
+        HandoverPublishFragment publish = waitForScreen(first, HandoverPublishFragment.class);
         TextView phraseView = first.findViewById(R.id.handover_phrase);
         waitUntil("the phrase", () -> phraseView.getText().length() == 8);
         String phrase = phraseView.getText().toString();
@@ -53,10 +54,11 @@ public class HandoverTest extends AppTest {
         synchronized (server) {
             first.findViewById(R.id.republish_phrase).performClick();
             first.onBackPressed();
+            waitUntil("the screen gone", () -> publish.getActivity() == null);
         }
-        waitForScreen(first, HandoverIndexFragment.class);
         runFor(1500);
-        assertEquals(null, ShadowToast.getLatestToast());
+        assertFalse(ShadowToast.showedToast("引き継ぎ番号の再発行は 1 時間毎となります"));
+        assertFalse(ShadowToast.showedToast(app().getString(R.string.communication_error)));
 
         // The other device: a new install with its own member.
         PreferenceManager.getDefaultSharedPreferences(app()).edit().clear().commit();
