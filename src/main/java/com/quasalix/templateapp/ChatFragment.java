@@ -361,8 +361,7 @@ public class ChatFragment extends BaseFragment implements SocketDelegate.EventCa
      */
     private void setReceivedPost(JSONObject post) {
         try {
-            PostItem p = new PostItem(post, member.getId());
-            mAdapter.add(p);
+            mAdapter.add(new PostItem(post, member.getId()));
         } catch (JSONException | ParseException e) {
             Log.e("Broken post", e.getMessage());
         }
@@ -424,7 +423,7 @@ public class ChatFragment extends BaseFragment implements SocketDelegate.EventCa
             // Views are inflated only when none is recycled; the ListView recycles per view type,
             // so a reused view already has the right layout.
             if (convertView == null) {
-                if (getItemViewType(position) == 0)
+                if (getItemViewType(position) == PostItem.MINE)
                     convertView = mInflater.inflate(R.layout.item_my_post, parent, false);
                 else
                     convertView = mInflater.inflate(R.layout.item_others_post, parent, false);

@@ -149,9 +149,7 @@ public class ChatRoomListFragment extends BaseFragment implements SocketDelegate
             // Payloads that are not a JSONObject are silently ignored.
             if (args[0] instanceof JSONObject) {
               try {
-                final JSONObject data = (JSONObject) args[0];
-                RoomListItem item = new RoomListItem(data);
-                adapter.add(item);
+                adapter.add(new RoomListItem((JSONObject) args[0]));
               } catch (JSONException e) {
                 Log.e(TAG, e.getMessage());
               }

@@ -3,6 +3,7 @@ package com.quasalix.templateapp.model;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.quasalix.templateapp.Constants;
 import com.quasalix.templateapp.GroupShopListFragment;
 import com.quasalix.templateapp.MainApplication;
 import com.quasalix.templateapp.R;
@@ -72,8 +73,7 @@ public class ChatStatusModel {
                         listElements.listItems.add(item.getKey());
                     }
 
-                    GroupShopListFragment fragment1 = GroupShopListFragment.newInstance(TAG, listElements);
-                    fragment.replaceFragmentWithDefaultAnimation(containerId, fragment1);
+                    fragment.replaceFragmentWithDefaultAnimation(containerId, GroupShopListFragment.newInstance(TAG, listElements));
                 } else {
                     showShops(containerId, fragment, NOT_GROUPED);
                 }
@@ -106,8 +106,7 @@ public class ChatStatusModel {
                     listElements.listItems.add(jsonObject.get("shop_name").getAsString());
                 }
 
-                GroupShopListFragment fragment1 = GroupShopListFragment.newInstance(TAG, listElements);
-                fragment.replaceFragmentWithDefaultAnimation(containerId, fragment1);
+                fragment.replaceFragmentWithDefaultAnimation(containerId, GroupShopListFragment.newInstance(TAG, listElements));
             }
         });
     }
@@ -117,9 +116,9 @@ public class ChatStatusModel {
             @Override
             public void onNext(ChatStatus chatStatus) {
                 JsonArray jsonArray;
-                // Index -1 keeps shop id 12; any other index reads "shop_id" from the chosen shop
-                // entry.
-                int shopId = 12;
+                // Index -1 keeps the app's own shop; any other index reads "shop_id" from the chosen
+                // shop entry.
+                int shopId = Constants.SHOP_ID;
                 if (index != -1) {
                     JsonElement jsonElement = chatStatus.data.items.each;
                     if (group.equals(NOT_GROUPED)) {

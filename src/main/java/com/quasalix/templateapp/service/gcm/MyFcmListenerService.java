@@ -54,15 +54,14 @@ public class MyFcmListenerService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage message){
         String from = message.getFrom();
-        Map data = message.getData();
+        Map<String, String> data = message.getData();
 
-        Log.d(MyFcmListenerService.class.getSimpleName(), "From: " + from);
-        Log.d(MyFcmListenerService.class.getSimpleName(), "Content: " + data.toString());
+        Log.d(TAG, "From: " + from);
+        Log.d(TAG, "Content: " + data.toString());
 
         Bundle bundle = new Bundle();
-        for (Object obj : data.entrySet()) {
-            Map.Entry entry = (Map.Entry) obj;
-            bundle.putString((String)entry.getKey(), (String) entry.getValue());
+        for (Map.Entry<String, String> entry : data.entrySet()) {
+            bundle.putString(entry.getKey(), entry.getValue());
         }
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
@@ -135,7 +134,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
         notificationBuilder.setContentIntent(pendingIntent);
 
-        notificationManager.notify(0, notificationBuilder.build());
+        notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
 
     }
 
