@@ -243,9 +243,7 @@ public class Custom1CampaignFragment extends BaseFragment {
         Intent intent = new Intent(getContext(), StampReceiveDialogActivity.class);
         intent.putExtra("stamp_codes", new ArrayList<>(data.stampCodes));
         intent.putExtra("start_from", "from_campaign");
-        // The literal 1000 must stay equal to RECEIVE_STAMP_CODE or onActivityResult will never
-        // reload.
-        startActivityForResult(intent, 1000);
+        startActivityForResult(intent, RECEIVE_STAMP_CODE);
     }
 
     @Override

@@ -136,7 +136,7 @@ public class StampHomeFragment extends BaseFragment {
         try {
             // The message is URL-encoded once here because the LINE and Twitter share URLs append
             // it directly as a query value. If encoding fails, shareMessage stays null.
-            shareMessage = URLEncoder.encode(getString(R.string.share_message, Constants.SERVER_URL, 12), "UTF-8");
+            shareMessage = URLEncoder.encode(getString(R.string.share_message, Constants.SERVER_URL, Constants.SHOP_ID), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             Log.d(TAG, e.getMessage());
         }
@@ -509,8 +509,8 @@ public class StampHomeFragment extends BaseFragment {
                 // row layout has four children.
                 int index = i * 4 + j;
                 linearlayout.getChildAt(j).setVisibility(index < stampRequiredNumber ? View.VISIBLE : View.INVISIBLE);
-                ImageView stampImage = (ImageView)linearlayout.getChildAt(j).findViewById(R.id.image);
-                TextView getDateTextView = (TextView)linearlayout.getChildAt(j).findViewById(R.id.get_date);
+                ImageView stampImage = linearlayout.getChildAt(j).findViewById(R.id.image);
+                TextView getDateTextView = linearlayout.getChildAt(j).findViewById(R.id.get_date);
                 if (index < length) {
                     StampMemberData.Data data = stampMember.get(index);
                     Picasso.with(getContext()).load(data.stampCode.thumb_stamp_image).fit().error(R.drawable.ic_device_no_image).into(stampImage);

@@ -84,7 +84,7 @@ public class StampReceiveDialogActivity extends Activity {
 
         // The extra must hold a serializable list of StampCode; getVerifiedCode reads it without a
         // null check.
-        stampCodes = (ArrayList) getIntent().getSerializableExtra(STAMP_CODES);
+        stampCodes = (ArrayList<StampCode>) getIntent().getSerializableExtra(STAMP_CODES);
         startFrom = getIntent().getStringExtra(START_FROM);
         autoCode = getIntent().getStringExtra(AUTO_CODE);
 
@@ -206,7 +206,7 @@ public class StampReceiveDialogActivity extends Activity {
             }
             else
             {
-                observable = MainApplication.api.distributionStamp(verifiedCode.getCode(), 12, info.getId());
+                observable = MainApplication.api.distributionStamp(verifiedCode.getCode(), Constants.SHOP_ID, info.getId());
             }
 
             // Replaces the previous subscription, so only the latest request is cancelled in
@@ -227,8 +227,7 @@ public class StampReceiveDialogActivity extends Activity {
                             JsonElement message = jsonObject.get("info").getAsJsonObject().get("message");
 
                             if (!message.isJsonNull()) {
-                                Toast toast = Toast.makeText(getApplicationContext(), message.getAsString(), Toast.LENGTH_LONG);
-                                toast.show();
+                                Toast.makeText(getApplicationContext(), message.getAsString(), Toast.LENGTH_LONG).show();
                             } else {
                                 inputLayout.setVisibility(View.GONE);
                                 getFinishLayout.setVisibility(View.VISIBLE);

@@ -91,9 +91,8 @@ public class CouponModel {
                     for (Map.Entry<String, JsonElement> entry : each.getAsJsonObject().entrySet()) {
                         listElements.listItems.add(entry.getKey());
                     }
-                    GroupShopListFragment fragment1 = GroupShopListFragment.newInstance(
-                        CouponModel.TAG, listElements);
-                    fragment.replaceFragmentWithDefaultAnimation(targetLayoutId, fragment1);
+                    fragment.replaceFragmentWithDefaultAnimation(targetLayoutId, GroupShopListFragment.newInstance(
+                        CouponModel.TAG, listElements));
                 }
                 else {
                     // An empty ungrouped array means there are no shops. The common coupons go
@@ -143,9 +142,8 @@ public class CouponModel {
                     listElements.listItems.add(jsonElement.getAsJsonObject().get("shop_name").getAsString());
                 }
 
-                GroupShopListFragment fragment1 = GroupShopListFragment.newInstance(
-                    CouponModel.TAG, listElements);
-                fragment.replaceFragmentWithDefaultAnimation(targetLayoutId, fragment1);
+                fragment.replaceFragmentWithDefaultAnimation(targetLayoutId, GroupShopListFragment.newInstance(
+                    CouponModel.TAG, listElements));
             }
         });
     }

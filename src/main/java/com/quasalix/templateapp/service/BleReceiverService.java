@@ -21,6 +21,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.google.gson.JsonObject;
+import com.quasalix.templateapp.Constants;
 import com.quasalix.templateapp.MainActivity;
 import com.quasalix.templateapp.MainApplication;
 import com.quasalix.templateapp.R;
@@ -78,10 +79,10 @@ public class BleReceiverService extends IntentService {
             // Scanning is only started below; the KITKAT check gates the whole action.
             if (BLE_SEARCH.equals(action) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
-                final ArrayList<IBeaconData.Item> param1 = (ArrayList<IBeaconData.Item>) intent.getSerializableExtra(PARAM1);
-                final String param2 = intent.getStringExtra(PARAM2);
+                final ArrayList<IBeaconData.Item> beaconList = (ArrayList<IBeaconData.Item>) intent.getSerializableExtra(PARAM1);
+                final String distance = intent.getStringExtra(PARAM2);
 
-                handleActionBleScan(param1, param2);
+                handleActionBleScan(beaconList, distance);
             }
         }
     }
@@ -161,9 +162,9 @@ public class BleReceiverService extends IntentService {
 
                 IBeaconData.Item item = null;
                 // No break, so the last item with a matching UUID wins.
-                for (IBeaconData.Item warrant : beaconList) {
-                    if (TextUtils.equals(warrant.ibeacon.uuid, uuid)) {
-                        item = warrant;
+                for (IBeaconData.Item beaconItem : beaconList) {
+                    if (TextUtils.equals(beaconItem.ibeacon.uuid, uuid)) {
+                        item = beaconItem;
                     }
                 }
 
@@ -290,7 +291,7 @@ public class BleReceiverService extends IntentService {
             public void withId(int id) {
                 // The stamp is distributed only once the member id is known. The result of
                 // subscribe() is not kept.
-                MainApplication.api.distributionStamp(code, 12, id).subscribe(new DefaultErrorObserver<JsonObject>() {
+                MainApplication.api.distributionStamp(code, Constants.SHOP_ID, id).subscribe(new DefaultErrorObserver<JsonObject>() {
                     @Override
                     public void onNext(JsonObject jsonObject) {
                     }

@@ -82,7 +82,7 @@ public class BleDevice {
     /**
      * Returns Rssi as set by setRssi.
      */
-    public int getRssii() {
+    public int getRssi() {
         return Rssi;
     }
 
@@ -90,7 +90,7 @@ public class BleDevice {
         Rssi = rssi;
     }
 
-    public int getRssiiAdjust() {
+    public int getRssiAdjust() {
         return RssiAdjust;
     }
 
