@@ -33,13 +33,13 @@ public class BugReportActivity extends AppCompatActivity {
         String memo = binding.bugContent.getText().toString();
         try {
           // A missing own package ends in the failure toast and no request is sent.
-          PackageInfo finalPkgInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+          PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
           // postStacktrace blocks, so it runs on a new thread; its result and any error there are
           // not seen here.
           new Thread(new Runnable() {
             @Override
             public void run() {
-              MainApplication.api.postStacktrace(Build.DEVICE, Build.MODEL, Build.VERSION.SDK_INT, finalPkgInfo.versionName, getPackageName() + "\n" + memo);
+              MainApplication.api.postStacktrace(Build.DEVICE, Build.MODEL, Build.VERSION.SDK_INT, packageInfo.versionName, getPackageName() + "\n" + memo);
             }
           }).start();
           // Shown as soon as the thread starts, before the request finishes, so it does not

@@ -18,7 +18,7 @@ import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Moves the account to the member returned for the phrase the user typed. The server call uses
- * shop 12.
+ * the app's shop.
  */
 public class HandoverExecuteFragment extends BaseFragment {
 
@@ -53,7 +53,7 @@ public class HandoverExecuteFragment extends BaseFragment {
                 binding.progress.setVisibility(View.VISIBLE);
 
                 final MemberInfo member = MainApplication.member;
-                MainApplication.api.handoverExecute(12, member.getId(), binding.inputHandoverPhrase.getText().toString())
+                MainApplication.api.handoverExecute(Constants.SHOP_ID, member.getId(), binding.inputHandoverPhrase.getText().toString())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new DefaultErrorObserver<HandoverExecute>(getActivity()) {
                             @Override

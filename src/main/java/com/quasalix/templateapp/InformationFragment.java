@@ -210,7 +210,7 @@ public class InformationFragment extends BaseFragment {
 
         MemberInfo member = MainApplication.member;
         subscriptions.add(MainApplication.api
-                .getShopDetail((shopId == -1) ? 12 : shopId, member.getId(), member.getLat(), member.getLng(), member.getLang())
+                .getShopDetail((shopId == -1) ? Constants.SHOP_ID : shopId, member.getId(), member.getLat(), member.getLng(), member.getLang())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultErrorObserver<EachShopDetail>() {
                     @Override
@@ -311,11 +311,10 @@ public class InformationFragment extends BaseFragment {
 
     @OnClick({R.id.user_terms, R.id.license})
     void onClickTerms(View v) {
-        // 0 shows the terms and 1 shows the license in ShowAssetsFragment.
-        int showingItem = 0;
+        int showingItem = ShowAssetsFragment.AGREEMENT;
         switch (v.getId()) {
             case R.id.license:
-                showingItem = 1;
+                showingItem = ShowAssetsFragment.LICENSE;
                 break;
             case R.id.user_terms:
                 break;
@@ -327,14 +326,14 @@ public class InformationFragment extends BaseFragment {
     }
 
     /**
-     * Builds the mail body from the member profile; gender 0 prints 男性, and any other value prints
+     * Builds the mail body from the member profile; MALE prints 男性, and any other value prints
      * 女性.
      */
     private String buildMailString() {
         MemberInfo member = MainApplication.member;
         return getString(R.string.enquirer_mail) + "\n\n"
                 + getString(R.string.mail_column_name) + member.getUsername() + "\n"
-                + getString(R.string.mail_column_sex) + (member.getGender() == 0 ? "男性" : "女性") + "\n"
+                + getString(R.string.mail_column_sex) + (member.getGender() == MemberInfo.MALE ? "男性" : "女性") + "\n"
                 + getString(R.string.mail_column_birthday) + member.getBirthdate() + "\n"
                 + getString(R.string.mail_column_mail) + member.getEmail() + "\n\n"
                 + getString(R.string.mail_column_content) + "\n";
@@ -343,7 +342,7 @@ public class InformationFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, final int resultCode, Intent data) {
         // result sent when the sub screens should be closed
-        if (resultCode == 1000) {
+        if (resultCode == RegisterActivity.RESULT_TOOLBAR_HOME) {
             onClickToolBarHome();
             return;
         }

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 
 import com.quasalix.templateapp.base.BaseFragment;
@@ -32,7 +31,7 @@ public class MainActivity extends AppCompatActivity implements MainActivityFragm
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         // Clears the default title and logo until a fragment sets its own.
         setTitle(null);
@@ -125,7 +124,7 @@ public class MainActivity extends AppCompatActivity implements MainActivityFragm
 
     @Override
     public ImageView getLogoView() {
-        return (ImageView) findViewById(R.id.logo);
+        return findViewById(R.id.logo);
     }
 
     @Override

@@ -173,5 +173,5 @@ public class MainApplication extends Application {
      * Built once at class load, so it carries the fixed app name, version and build numbers plus
      * this device's name and SDK level.
      */
-    static final String userAgent = String.format(Locale.US, "CGA%d/%s:%d (%s; Android SDK%d)", 12, "2.0.27", 61, Build.DEVICE, Build.VERSION.SDK_INT);
+    static final String userAgent = String.format(Locale.US, "CGA%d/%s:%d (%s; Android SDK%d)", Constants.SHOP_ID, BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE, Build.DEVICE, Build.VERSION.SDK_INT);
 }

@@ -154,10 +154,10 @@ public class RegisterProfileFragment extends BaseFragment {
             Log.e(RegisterProfileFragment.class.getSimpleName(), "生年月日取得エラー", e);
         }
 
-        // 0 checks male and any other value checks female. -1, which the clear action writes, then
-        // unchecks both, as null does.
+        // MALE checks male and any other value checks female. -1, which the clear action writes,
+        // then unchecks both, as null does.
         if (this.member.getGender() != null) {
-            this.radioGroupSex.check((this.member.getGender() == 0)? R.id.male : R.id.female);
+            this.radioGroupSex.check((this.member.getGender() == MemberInfo.MALE)? R.id.male : R.id.female);
             if(this.member.getGender() == -1) {
                 this.radioGroupSex.clearCheck();
             }
@@ -276,13 +276,13 @@ public class RegisterProfileFragment extends BaseFragment {
     }
 
     /**
-     * Any selection other than male is stored as 1, including no selection at all. The member is
-     * sent here and again inside finishRegister.
+     * Any selection other than male is stored as FEMALE, including no selection at all. The member
+     * is sent here and again inside finishRegister.
      */
     public void confirm() {
         this.member
                 .setUsername(inputName.getText().toString())
-                .setGender((this.radioGroupSex.getCheckedRadioButtonId() == R.id.male)? 0 : 1)
+                .setGender((this.radioGroupSex.getCheckedRadioButtonId() == R.id.male)? MemberInfo.MALE : MemberInfo.FEMALE)
                 .setEmail(inputEmail.getText().toString())
                 .setLockPassword(inputPassword.getText().toString())
                 .send();
@@ -340,8 +340,8 @@ public class RegisterProfileFragment extends BaseFragment {
     /**
      * Nothing happens unless the member has an id other than -1. On server success both the fields
      * and the member are reset to their cleared values: an empty name and email, gender -1 and
-     * birth date 1800-01-01. The activity then finishes with result code 2001. Cancel also
-     * finishes the activity.
+     * birth date 1800-01-01. The activity then finishes with RESULT_CLEARED. Cancel also finishes
+     * the activity.
      */
     void onClickProfileClear() {
 
@@ -357,7 +357,7 @@ public class RegisterProfileFragment extends BaseFragment {
             .setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    MainApplication.api.resetMember(String.valueOf(12), member.getId())
+                    MainApplication.api.resetMember(String.valueOf(Constants.SHOP_ID), member.getId())
                         .subscribe(new DefaultErrorObserver<JsonObject>() {
                             @Override
                             public void onNext(JsonObject jsonObject) {
@@ -381,7 +381,7 @@ public class RegisterProfileFragment extends BaseFragment {
                                 member.setGender(-1);
                                 member.setBirthdate("1800-01-01");
                                 if (getActivity() != null) {
-                                    getActivity().setResult(2001);
+                                    getActivity().setResult(InformationFragment.RESULT_CLEARED);
                                     getActivity().finish();
                                 }
                             }

@@ -16,7 +16,7 @@ public class SetUpAvatarFragment$$ViewBinder<T extends SetUpAvatarFragment> exte
     super.bind(finder, target, source);
 
     View view;
-    view = finder.findRequiredView(source, R.id.avatar_image, "field 'avatarImage' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.avatar_image, "field 'avatarImage' and method 'onClickAvatarImage'");
     target.avatarImage = finder.castView(view, R.id.avatar_image, "field 'avatarImage'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -24,7 +24,7 @@ public class SetUpAvatarFragment$$ViewBinder<T extends SetUpAvatarFragment> exte
         public void doClick(
           View p0
         ) {
-          target.onClick();
+          target.onClickAvatarImage();
         }
       });
     view = finder.findRequiredView(source, R.id.start_talk, "field 'startTalk' and method 'onClickStartTalk'");

@@ -83,7 +83,7 @@ public class SetUpAvatarFragment extends BaseFragment {
         avatarImage.setImageBitmap(MainApplication.member.getAvatarBitmap());
     }
 
-    public void onClick() {
+    public void onClickAvatarImage() {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(intent, PICK_FILENAME);
     }

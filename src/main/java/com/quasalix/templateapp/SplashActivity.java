@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.quasalix.templateapp.service.gcm.MyFcmListenerService;
 
 import rx.subscriptions.CompositeSubscription;
 
@@ -56,8 +57,8 @@ public class SplashActivity extends AppCompatActivity {
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        // Clears the notification with id 0 when the app is opened.
-        notificationManager.cancel(0);
+        // Clears the push notification when the app is opened.
+        notificationManager.cancel(MyFcmListenerService.NOTIFICATION_ID);
 
         createNotificationChannel();
         // Checks Play Services only when there is no device token yet.

@@ -35,7 +35,7 @@ public class TabRootFragment extends Fragment {
         // Arguments must be set before this runs; getArguments() is dereferenced with no null
         // check, so a fragment created without them fails here.
         initFragment(args.getString(CONTENT),
-                (Bundle) args.getParcelable(CONTENT_ARGS));
+                args.getParcelable(CONTENT_ARGS));
     }
 
     @Override
@@ -43,7 +43,7 @@ public class TabRootFragment extends Fragment {
         DisplayMetrics dm;
         Configuration config;
         switch (requestCode) {
-            case 1002:
+            case InformationFragment.LANGUAGE_SETTING:
                 if (resultCode == Activity.RESULT_OK) {
                     try {
                         // A failure while switching the locale is only logged, so the "changed"
@@ -58,8 +58,8 @@ public class TabRootFragment extends Fragment {
                     Toast.makeText(getActivity(), R.string.changed, Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 1001:
-            case 1003:
+            case InformationFragment.PROFILE_SETTING:
+            case InformationFragment.PUSH_SETTING:
                 if (resultCode == Activity.RESULT_OK) {
                     Toast.makeText(getActivity(), R.string.changed, Toast.LENGTH_SHORT).show();
                 }

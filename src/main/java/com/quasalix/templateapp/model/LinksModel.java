@@ -1,5 +1,6 @@
 package com.quasalix.templateapp.model;
 
+import com.quasalix.templateapp.Constants;
 import com.quasalix.templateapp.MainApplication;
 import com.quasalix.templateapp.model.data.Links;
 
@@ -24,9 +25,9 @@ public class LinksModel {
     private Map<Integer, Long> updateTime = new HashMap<>();
 
     /**
-     * A ready-made observable for shopId 12. The other shops go through getObservable.
+     * A ready-made observable for the app's shop. The other shops go through getObservable.
      */
-    public Observable<Links> observable = getObservable(12);
+    public Observable<Links> observable = getObservable(Constants.SHOP_ID);
 
     public Observable<Links> getObservable(final int shopId) {
         return Observable.create(new Observable.OnSubscribe<Links>() {

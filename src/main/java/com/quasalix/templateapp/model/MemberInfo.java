@@ -13,6 +13,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.google.gson.JsonObject;
+import com.quasalix.templateapp.Constants;
 import com.quasalix.templateapp.MainApplication;
 import com.quasalix.templateapp.R;
 import com.quasalix.templateapp.base.DefaultErrorObserver;
@@ -45,7 +46,7 @@ public class MemberInfo {
             STAMP_FAIL_COUNT = "stamp_fail_count",
             IS_SHARED_LINE = "is_shared_line",
             IS_SHARED_FACEBOOK = "is_shared_facebook",
-            IS_SHARED_Twitter = "is_shared_twitter",
+            IS_SHARED_TWITTER = "is_shared_twitter",
             IS_FIRST_LAUNCH = "is_first_launch",
             LOCK_PASSWORD= "lock_password",
             HANDOVER_PHRASE = "handover_phrase";
@@ -107,7 +108,7 @@ public class MemberInfo {
 
         isSharedLine = prefs.getBoolean(IS_SHARED_LINE, false);
         isSharedFacebook = prefs.getBoolean(IS_SHARED_FACEBOOK, false);
-        isSharedTwitter = prefs.getBoolean(IS_SHARED_Twitter, false);
+        isSharedTwitter = prefs.getBoolean(IS_SHARED_TWITTER, false);
         isFirstLaunch = prefs.getBoolean(IS_FIRST_LAUNCH, true);
         // The lock password and handover phrase default to an empty string, not null, so their
         // setters can compare without a null check.
@@ -127,7 +128,7 @@ public class MemberInfo {
             // The device token is sent only when push is explicitly enabled; a null (never set)
             // push flag sends an empty token.
             String deviceToken = isPushNotificationEnabled != null && isPushNotificationEnabled ? this.deviceToken : "";
-            CouponPersistentUtil.inform(String.valueOf(12), username, birthdate, gender, email, lat, lng, OS_ANDROID, deviceToken, isProduction, lang,
+            CouponPersistentUtil.inform(String.valueOf(Constants.SHOP_ID), username, birthdate, gender, email, lat, lng, OS_ANDROID, deviceToken, isProduction, lang,
                     new CouponPersistentUtil.OnInformComplete() {
                         @Override
                         public void onSuccess(JsonObject result) {
@@ -152,7 +153,7 @@ public class MemberInfo {
             if (username == null || !username.equals("text")) {
                 if (email == null || !email.equals("text")) {
 
-                    MainApplication.api.updateMember(String.valueOf(12), id, username, birthdate, gender, email, lat, lng, OS_ANDROID, deviceToken, isProduction, lang)
+                    MainApplication.api.updateMember(String.valueOf(Constants.SHOP_ID), id, username, birthdate, gender, email, lat, lng, OS_ANDROID, deviceToken, isProduction, lang)
                             .subscribe(new DefaultErrorObserver<JsonObject>() {
 
                                 @Override
@@ -184,7 +185,7 @@ public class MemberInfo {
             if (username == null || !username.equals("text")) {
                 if (email == null || !email.equals("text")) {
 
-                    MainApplication.api.addMember(String.valueOf(12), username, birthdate, gender, email, lat, lng, OS_ANDROID, deviceToken, isProduction, lang)
+                    MainApplication.api.addMember(String.valueOf(Constants.SHOP_ID), username, birthdate, gender, email, lat, lng, OS_ANDROID, deviceToken, isProduction, lang)
                             .subscribe(new DefaultErrorObserver<JsonObject>() {
 
                                 @Override
@@ -213,7 +214,7 @@ public class MemberInfo {
         // Throws if the response lacks data.member_id; the exception escapes before any callback
         // runs, and the queued callbacks stay in the list.
         Integer memberId = result.get("data").getAsJsonObject().get("member_id").getAsInt();
-        Log.i(MemberInfo.class.getSimpleName(), "メンバー情報登録完了");
+        Log.i(TAG, "メンバー情報登録完了");
         setId(memberId);
 
         // Callbacks queued by getId(SendCallback) get the new id once, then the list is cleared so
@@ -231,7 +232,7 @@ public class MemberInfo {
         if (!id.equals(this.id)) {
             this.id = id;
             prefs.edit().putInt(ID, id).apply();
-            Log.d(MemberInfo.class.getSimpleName(), "update id to " + id);
+            Log.d(TAG, "update id to " + id);
         }
         return this;
     }
@@ -355,11 +356,11 @@ public class MemberInfo {
         return this;
     }
 
-    public MemberInfo setIsSharedFacebook(Boolean isSharedFaceVook) {
-        if (!isSharedFaceVook.equals(this.isSharedFacebook)) {
-            this.isSharedFacebook = isSharedFaceVook;
+    public MemberInfo setIsSharedFacebook(Boolean isSharedFacebook) {
+        if (!isSharedFacebook.equals(this.isSharedFacebook)) {
+            this.isSharedFacebook = isSharedFacebook;
             prefs.edit()
-                    .putBoolean(IS_SHARED_FACEBOOK, isSharedFaceVook)
+                    .putBoolean(IS_SHARED_FACEBOOK, isSharedFacebook)
                     .apply();
         }
         return this;
@@ -369,7 +370,7 @@ public class MemberInfo {
         if (!isSharedTwitter.equals(this.isSharedTwitter)) {
             this.isSharedTwitter = isSharedTwitter;
             prefs.edit()
-                    .putBoolean(IS_SHARED_Twitter, isSharedTwitter)
+                    .putBoolean(IS_SHARED_TWITTER, isSharedTwitter)
                     .apply();
         }
         return this;
@@ -575,8 +576,7 @@ public class MemberInfo {
         }
     }
 
-    private LocationListener getLocationListener(OnLocationChangedListener listener) {
-        final OnLocationChangedListener myListener = listener;
+    private LocationListener getLocationListener(final OnLocationChangedListener listener) {
         return new LocationListener() {
 
             @Override
@@ -588,8 +588,8 @@ public class MemberInfo {
                 Log.v(TAG, String.format("Current Location is %s, %s", loc.getLatitude(), loc.getLongitude()));
                 // The listener removes itself after one fix, making this a one-shot lookup.
                 lm.removeUpdates(this);
-                if(myListener != null) {
-                    myListener.onLocationChanged(loc);
+                if(listener != null) {
+                    listener.onLocationChanged(loc);
                 }
 
             }

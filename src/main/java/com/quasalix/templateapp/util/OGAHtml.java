@@ -47,9 +47,7 @@ public class OGAHtml {
     public static String telToAnchor(String source){
         Pattern phonePattern = Pattern.compile("\\d{2,4}-\\d{2,4}-??\\d{4}");
         Matcher matcher = phonePattern.matcher(source);
-        String result = matcher.replaceAll("<a href=\"tel:$0\">$0</a>");
-
-        return result;
+        return matcher.replaceAll("<a href=\"tel:$0\">$0</a>");
     }
 
     /**
@@ -61,8 +59,6 @@ public class OGAHtml {
     public static String crToTag(String source){
         Pattern crPattern = Pattern.compile("\\r\\n");
         Matcher matcher = crPattern.matcher(source);
-        String result = matcher.replaceAll("<br />");
-
-        return result;
+        return matcher.replaceAll("<br />");
     }
 }

@@ -40,9 +40,9 @@ public class ThemeUtil {
      * @return always true
      */
     public static boolean changeIconColor(Context context, @DrawableRes int iconDrawable, @ColorInt int newColor) {
-        Drawable mIcon = DrawableCompat.wrap(ContextCompat.getDrawable(context, iconDrawable));
-        DrawableCompat.setTint(mIcon, newColor);
-        DrawableCompat.setTintMode(mIcon, PorterDuff.Mode.SRC_IN);
+        Drawable icon = DrawableCompat.wrap(ContextCompat.getDrawable(context, iconDrawable));
+        DrawableCompat.setTint(icon, newColor);
+        DrawableCompat.setTintMode(icon, PorterDuff.Mode.SRC_IN);
         return true;
     }
 

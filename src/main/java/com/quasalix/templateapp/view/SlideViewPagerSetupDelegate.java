@@ -97,11 +97,10 @@ public class SlideViewPagerSetupDelegate {
 
 				@Override
 				public void onPageScrollStateChanged(int scrollState) {
-					// 1: ドラッグ中
-					isViewDragged = (scrollState == 1) ? true
-						: false;
-					// 2: スクロール確定時にポジション表示を更新
-					if (scrollState == 2) {
+					// ドラッグ中
+					isViewDragged = scrollState == LoopViewPager.SCROLL_STATE_DRAGGING;
+					// スクロール確定時にポジション表示を更新
+					if (scrollState == LoopViewPager.SCROLL_STATE_SETTLING) {
 						setSlidePositionLayout(mSlidePositionLayout,
 							mSlideViewPager.getCurrentItem(),
 							slideImageViews.size());
