@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import butterknife.ButterKnife;
 
@@ -45,7 +44,7 @@ public class EachShopDetailActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_each_shop_detail);
         ButterKnife.bind(this);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         setTitle(null);
         getLogoView().setImageDrawable(null);
         try {
@@ -105,7 +104,7 @@ public class EachShopDetailActivity extends AppCompatActivity
 
     @Override
     public ImageView getLogoView() {
-        return (ImageView) findViewById(R.id.logo);
+        return findViewById(R.id.logo);
     }
 
     @Override

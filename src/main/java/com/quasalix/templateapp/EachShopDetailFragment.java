@@ -271,8 +271,8 @@ public class EachShopDetailFragment extends BaseFragment {
      */
     void onClickFavorite() {
         rx.Observable<JsonObject> request = isFavored
-                ? MainApplication.api.offFavorite(12, shopId, member.getId())
-                : MainApplication.api.onFavorite(12, shopId, member.getId());
+                ? MainApplication.api.offFavorite(Constants.SHOP_ID, shopId, member.getId())
+                : MainApplication.api.onFavorite(Constants.SHOP_ID, shopId, member.getId());
         subscriptions.add(request.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultErrorObserver<JsonObject>(getActivity()) {
                     @Override

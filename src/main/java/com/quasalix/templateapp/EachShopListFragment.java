@@ -62,7 +62,7 @@ public class EachShopListFragment extends BaseFragment {
     ListView list;
     TextView empty;
 
-    private int locationButtonVisiblity = View.VISIBLE;
+    private int locationButtonVisibility = View.VISIBLE;
 
     public static EachShopListFragment newInstance(ArgData argData) {
         EachShopListFragment fragment = new EachShopListFragment();
@@ -97,7 +97,7 @@ public class EachShopListFragment extends BaseFragment {
                 mAdapter.add(new ListRow(ListRow.DIVIDER, getString(R.string.favorite_shop)));
                 mAdapter.add(new ListRow(ListRow.ELEMENT_NONE, getString(R.string.none)));
             } else {
-                locationButtonVisiblity = View.GONE;
+                locationButtonVisibility = View.GONE;
             }
         }
         // With no group, the rows are groups to pick from; otherwise they are shops in that group.
@@ -121,7 +121,7 @@ public class EachShopListFragment extends BaseFragment {
         // throws.
         mCallbacks.getLogoView().setImageDrawable(null);
         list.setAdapter(mAdapter);
-        locationSearchButton.setVisibility(locationButtonVisiblity);
+        locationSearchButton.setVisibility(locationButtonVisibility);
         ThemeUtil.getThemeColorButton(getActivity(), new Button[]{locationSearchButton});
     }
 
@@ -329,7 +329,7 @@ public class EachShopListFragment extends BaseFragment {
                                     public void onClick(DialogInterface dialog, int which) {
                                         //アラートダイアログのOKボタンが押された時に呼び出される
                                         v.setEnabled(false);
-                                        final Observable<JsonObject> observable = MainApplication.api.offFavorite(12, item.shopId, member.getId());
+                                        final Observable<JsonObject> observable = MainApplication.api.offFavorite(Constants.SHOP_ID, item.shopId, member.getId());
                                         observable.observeOn(AndroidSchedulers.mainThread())
                                                 .subscribe(new DefaultErrorObserver<JsonObject>(getContext()) {
                                                     @Override
@@ -394,8 +394,8 @@ public class EachShopListFragment extends BaseFragment {
                                         // Reads the current flag to choose off or on; the flag is
                                         // toggled only after the server confirms.
                                         final Observable<JsonObject> observable = item.isFavored
-                                                ? MainApplication.api.offFavorite(12, item.shopId, member.getId())
-                                                : MainApplication.api.onFavorite(12, item.shopId, member.getId());
+                                                ? MainApplication.api.offFavorite(Constants.SHOP_ID, item.shopId, member.getId())
+                                                : MainApplication.api.onFavorite(Constants.SHOP_ID, item.shopId, member.getId());
                                         observable.observeOn(AndroidSchedulers.mainThread())
                                                 .subscribe(new DefaultErrorObserver<JsonObject>(getContext()) {
                                                     @Override

@@ -127,7 +127,7 @@ public class EventCalendarFragment extends BaseFragment implements CalendarView.
         // A missing shop id always ends up as 12 with isFromTab cleared, so the preset eventDates
         // list (possibly empty) is drawn without fetching.
         if (shopId == -1) {
-            shopId = 12;
+            shopId = Constants.SHOP_ID;
             isFromTab = false;
         }
     }

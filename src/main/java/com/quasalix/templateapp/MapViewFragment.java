@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentManager;
+
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
@@ -187,11 +189,11 @@ public class MapViewFragment extends BaseFragment
     googleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
       @Override
       public void onInfoWindowClick(Marker marker) {
-        MarkerData markerData2 = markerDataMap.get(marker.getPosition());
-        if (!NO_INTENT.equals(markerData2.name)) {
+        MarkerData markerData = markerDataMap.get(marker.getPosition());
+        if (!NO_INTENT.equals(markerData.name)) {
           Intent intent = new Intent(getActivity().getApplicationContext(), EachShopDetailActivity.class);
-          intent.putExtra("shopId", markerData2.id);
-          intent.putExtra("favored", markerData2.isFavored);
+          intent.putExtra("shopId", markerData.id);
+          intent.putExtra("favored", markerData.isFavored);
           // The result comes back to onActivityResult under CODE.
           startActivityForResult(intent, CODE);
         }
@@ -218,11 +220,11 @@ public class MapViewFragment extends BaseFragment
 
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    // Result code 1001 from the detail screen means leave. A null name with flag 1
-    // (POP_BACK_STACK_INCLUSIVE) pops every back stack entry.
+    // Result code 1001 from the detail screen means leave. A null name with
+    // POP_BACK_STACK_INCLUSIVE pops every back stack entry.
     if (requestCode == CODE && resultCode == 1001) {
-      // バックスタックを含めて戻る (POP_BACK_STACK_INCLUSIVE)
-      getFragmentManager().popBackStack(null, 1);
+      // バックスタックを含めて戻る
+      getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
   }
 

@@ -72,26 +72,26 @@ public class MenuCategoryListFragment extends BaseFragment {
         convertView.setTag(new Holder(convertView));
       }
       MenuCategory item = getItem(position);
-      Holder ich = (Holder) convertView.getTag();
+      Holder holder = (Holder) convertView.getTag();
       // A recycled button's earlier load is cancelled, so its image cannot land on this row.
-      if ( ich.target != null ) {
-        Picasso.with(getContext()).cancelRequest(ich.target);
-        targets.remove(ich.target);
+      if ( holder.target != null ) {
+        Picasso.with(getContext()).cancelRequest(holder.target);
+        targets.remove(holder.target);
       }
       // Image picture
       Resources res = parent.getResources();
       if ( item.getThumbImage() == null ) {
         // Image picture の設定がないときの表示
-        ich.btn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_device_no_image, 0, 0, 0);
+        holder.btn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_device_no_image, 0, 0, 0);
       } else {
         // Image picture の読み込み
         Picasso.with(getContext())
           .load(item.getThumbImage())
           .resize(res.getDimensionPixelSize(R.dimen.dp_35), res.getDimensionPixelSize(R.dimen.dp_35))
           .error(R.drawable.ic_device_no_image)
-          .into(ich.target = getPicassoTarget(ich.btn, res));
+          .into(holder.target = getPicassoTarget(holder.btn, res));
       }
-      ich.btn.setText(item.getTitle());
+      holder.btn.setText(item.getTitle());
 
       return convertView;
     }

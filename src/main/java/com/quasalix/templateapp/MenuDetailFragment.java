@@ -35,7 +35,7 @@ public class MenuDetailFragment extends BaseFragment {
 
     private String title;
     private Styles styles;
-    private MenuCategory menuCategories;
+    private MenuCategory menuCategory;
 
     private HereAdapter mAdapter;
     LayoutInflater mInflater;
@@ -67,7 +67,7 @@ public class MenuDetailFragment extends BaseFragment {
         if (getArguments() != null) {
             title = getArguments().getString(ARG_PARAM0);
             styles = (Styles) getArguments().getSerializable(ARG_PARAM1);
-            menuCategories = (MenuCategory) getArguments().getSerializable(ARG_PARAM2);
+            menuCategory = (MenuCategory) getArguments().getSerializable(ARG_PARAM2);
             // Applies styling before the adapter is built, so anything that reads these values
             // later sees them.
             setStyleValues(styles);
@@ -76,9 +76,9 @@ public class MenuDetailFragment extends BaseFragment {
         // The adapter is filled here, before any view exists, and onActivityCreated attaches it to
         // the list later.
         mAdapter = new HereAdapter(getActivity(), styles);
-        // menuCategories is only set inside the arguments check, so a fragment created without
+        // menuCategory is only set inside the arguments check, so a fragment created without
         // arguments (or without ARG_PARAM2) throws here; always build it through newInstance.
-        for (MenuDetail item : menuCategories.getMenuDetails()) {
+        for (MenuDetail item : menuCategory.getMenuDetails()) {
             mAdapter.add(item);
         }
     }

@@ -78,7 +78,7 @@ public class MyCatalogRecyclerViewAdapter extends RecyclerView.Adapter<MyCatalog
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            mContentView = (TextView) view.findViewById(R.id.content);
+            mContentView = view.findViewById(R.id.content);
             // customFontColor is a hex string without the '#' prefix, for example "FF0000" becomes
             // "#FF0000".
             if (MainApplication.styles.customFontColor != null) {

@@ -76,7 +76,7 @@ public class PdfViewerFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_pdf_viewer, container, false);
-        pages = (LinearLayout) view.findViewById(R.id.pages);
+        pages = view.findViewById(R.id.pages);
         return view;
     }
 

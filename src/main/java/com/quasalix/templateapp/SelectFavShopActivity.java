@@ -139,7 +139,7 @@ public class SelectFavShopActivity extends AppCompatActivity {
         MainApplication.member.getId(new MemberInfo.SendCallback() {
             @Override
             public void withId(int id) {
-                MainApplication.api.onFavorite(12, shop.shopId, id).subscribe(new DefaultErrorObserver<JsonObject>() {
+                MainApplication.api.onFavorite(Constants.SHOP_ID, shop.shopId, id).subscribe(new DefaultErrorObserver<JsonObject>() {
                     @Override
                     public void onNext(JsonObject jsonObject) {
                     }

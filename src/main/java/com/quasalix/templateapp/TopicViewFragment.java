@@ -257,7 +257,7 @@ public class TopicViewFragment extends BaseFragment {
     private void setReminder(final Topic topicData) {
         final SimpleDateFormat textFormat = new SimpleDateFormat("M/d HH:mm", Locale.US);
         View dialogRoot = View.inflate(getActivity(), R.layout.dialog_set_reminder, null);
-        final Button datetimeLabel = (Button) dialogRoot.findViewById(R.id.datetime_label);
+        final Button datetimeLabel = dialogRoot.findViewById(R.id.datetime_label);
         final Calendar calendar = Calendar.getInstance();
         try {
             // A null or unparsable datetime keeps the calendar at the current time, so the
@@ -317,7 +317,7 @@ public class TopicViewFragment extends BaseFragment {
         /*
             RTC_WAKEUP : AlarmClockアプリのようにアラームをセットする
          */
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), sender);
         } else {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), sender);

@@ -3,6 +3,7 @@ package com.quasalix.templateapp.model;
 import android.content.Context;
 import android.util.Log;
 
+import com.quasalix.templateapp.Constants;
 import com.quasalix.templateapp.EventCalendarFragment;
 import com.quasalix.templateapp.MainApplication;
 import com.quasalix.templateapp.base.BaseFragment;
@@ -123,15 +124,14 @@ public class CalendarModel {
     }
 
     public Subscription showCalendar(final int containerId, final BaseFragment fragment) {
-        // Shop id 12 is fixed here, and the call always asks for the most recent month.
-        Observable<EventDateList> observable = getEventDateListObservable(12, YEARMONTH_RECENT);
+        // The app's shop is fixed here, and the call always asks for the most recent month.
+        Observable<EventDateList> observable = getEventDateListObservable(Constants.SHOP_ID, YEARMONTH_RECENT);
         return observable.onErrorResumeNext(Helper.lockedContentObservableWrapper(fragment.getActivity(), observable))
                 .subscribe(new DefaultErrorObserver<EventDateList>() {
                     @Override
                     public void onNext(EventDateList data) {
                         // Items are copied into a new list before they go to the fragment.
-                        EventCalendarFragment fragment1 = EventCalendarFragment.newInstance(title, data.data.ymNextTopic, new ArrayList<>(data.data.items));
-                        fragment.replaceFragmentWithDefaultAnimation(containerId, fragment1);
+                        fragment.replaceFragmentWithDefaultAnimation(containerId, EventCalendarFragment.newInstance(title, data.data.ymNextTopic, new ArrayList<>(data.data.items)));
                     }
                 });
     }

@@ -97,8 +97,7 @@ public class CatalogModel {
                         }
                         // Downloads are allowed when the response has no shop section.
                         boolean allowDownload = catalogData.data.shop == null || catalogData.data.shop.isAllowDownloadCatalog;
-                        CatalogListFragment fragment1 = CatalogListFragment.newInstance(title, catalogs, allowDownload);
-                        fragment.replaceFragmentWithDefaultAnimation(containerId, fragment1);
+                        fragment.replaceFragmentWithDefaultAnimation(containerId, CatalogListFragment.newInstance(title, catalogs, allowDownload));
                     }
                 });
     }
@@ -124,8 +123,7 @@ public class CatalogModel {
                                 listElements.listItems.add(item.getKey());
                             }
 
-                            GroupShopListFragment fragment1 = GroupShopListFragment.newInstance(TAG, listElements);
-                            fragment.replaceFragmentWithDefaultAnimation(containerId, fragment1);
+                            fragment.replaceFragmentWithDefaultAnimation(containerId, GroupShopListFragment.newInstance(TAG, listElements));
                         } else if (jsonElement.getAsJsonArray().size() < 1) {
                             // No shop to pick: index -1 lists the common catalogs.
                             showCatalogs(containerId, fragment, NOT_GROUPED, -1);
@@ -164,8 +162,7 @@ public class CatalogModel {
                             listElements.listItems.add(jsonObject.get("shop_name").getAsString());
                         }
 
-                        GroupShopListFragment fragment1 = GroupShopListFragment.newInstance(TAG, listElements);
-                        fragment.replaceFragmentWithDefaultAnimation(containerId, fragment1);
+                        fragment.replaceFragmentWithDefaultAnimation(containerId, GroupShopListFragment.newInstance(TAG, listElements));
                     }
                 });
     }

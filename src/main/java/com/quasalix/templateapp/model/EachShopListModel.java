@@ -87,9 +87,7 @@ public class EachShopListModel {
 
                 if(each.isJsonObject()) {
                     for(Map.Entry<String, JsonElement> entry : each.getAsJsonObject().entrySet()) {
-                        // Group rows use row type 2, favorites use 1 and shops use 3, as the
-                        // ListRow constructor calls here show.
-                        argData.listItems.add(new EachShopListFragment.ListRow(2, entry.getKey()));
+                        argData.listItems.add(new EachShopListFragment.ListRow(EachShopListFragment.ListRow.GROUP, entry.getKey()));
                     }
                     fragment.replaceFragmentWithDefaultAnimation(defaultFragmentContainerId, EachShopListFragment.newInstance(argData));
                 }
@@ -129,7 +127,7 @@ public class EachShopListModel {
                 shops = getShopListFromJsonArray(jsonArray);
                 for(EachShopListData.Shop shop : shops) {
                     EachShopListFragment.ListRow row = new EachShopListFragment.ListRow(
-                            shop.shopId, 3, shop.shopName, shops.indexOf(shop), shop.isFavorite);
+                            shop.shopId, EachShopListFragment.ListRow.ELEMENT, shop.shopName, shops.indexOf(shop), shop.isFavorite);
                     argData.listItems.add(row);
                 }
                 fragment.replaceFragmentWithDefaultAnimation(defaultFragmentContainerId, EachShopListFragment.newInstance(argData));
@@ -212,7 +210,7 @@ public class EachShopListModel {
 
         for(EachShopListData.Shop shop : favorites) {
             EachShopListFragment.ListRow row = new EachShopListFragment.ListRow(
-                    shop.shopId, 1, shop.name, favorites.indexOf(shop), true);
+                    shop.shopId, EachShopListFragment.ListRow.FAVORITE, shop.name, favorites.indexOf(shop), true);
             favoritesList.add(row);
         }
         return favoritesList;

@@ -91,9 +91,8 @@ public class JobModel {
                         listElements.listItems.add(entry.getKey());
                     }
 
-                    GroupShopListFragment fragment1 = GroupShopListFragment.newInstance(
-                            JobModel.TAG, listElements);
-                    fragment.replaceFragmentWithDefaultAnimation(defaultFragmentContainerId, fragment1);
+                    fragment.replaceFragmentWithDefaultAnimation(defaultFragmentContainerId, GroupShopListFragment.newInstance(
+                            JobModel.TAG, listElements));
                 }
                 else {
                     // An empty ungrouped array skips the shop picker and shows the common jobs
@@ -141,9 +140,8 @@ public class JobModel {
                     listElements.listItems.add(jsonElement.getAsJsonObject().get("shop_name").getAsString());
                 }
 
-                GroupShopListFragment fragment1 = GroupShopListFragment.newInstance(
-                        JobModel.TAG, listElements);
-                fragment.replaceFragmentWithDefaultAnimation(defaultFragmentContainerId, fragment1);
+                fragment.replaceFragmentWithDefaultAnimation(defaultFragmentContainerId, GroupShopListFragment.newInstance(
+                        JobModel.TAG, listElements));
             }
         });
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.quasalix.templateapp.Constants;
 import com.quasalix.templateapp.GroupShopListFragment;
 import com.quasalix.templateapp.MainApplication;
 import com.quasalix.templateapp.MenuCategoryListFragment;
@@ -252,8 +253,8 @@ public class MenuModel {
             final int frameId,
             final BaseFragment fragment
         ) {
-        // The shop id is fixed, so this always shows the menu of shop 12.
-        final int shopId = 12;
+        // The shop id is fixed, so this always shows the menu of the app's shop.
+        final int shopId = Constants.SHOP_ID;
         return update(fragment.getActivity(), shopId, new DefaultErrorObserver<EachShopMenuData>() {
             @Override
             public void onNext(EachShopMenuData res) {

@@ -145,9 +145,9 @@ public class PhotoListModel {
         return update(new DefaultErrorObserver<PhotoListData>() {
             @Override
             public void onNext(PhotoListData res) {
-                ArrayList<String> thumbUrls = new ArrayList();
-                ArrayList<String> imageUrls = new ArrayList();
-                ArrayList<String> descriptions = new ArrayList();
+                ArrayList<String> thumbUrls = new ArrayList<>();
+                ArrayList<String> imageUrls = new ArrayList<>();
+                ArrayList<String> descriptions = new ArrayList<>();
                 Styles styles = new Styles();
                 // -1 selects the common photos with the application styles. Any other value
                 // indexes the shop array chosen by group.
@@ -196,9 +196,9 @@ public class PhotoListModel {
         return update(fragment.getActivity(), new DefaultErrorObserver<PhotoListData>() {
             @Override
             public void onNext(PhotoListData res) {
-                ArrayList<String> thumbUrls = new ArrayList();
-                ArrayList<String> imageUrls = new ArrayList();
-                ArrayList<String> descriptions = new ArrayList();
+                ArrayList<String> thumbUrls = new ArrayList<>();
+                ArrayList<String> imageUrls = new ArrayList<>();
+                ArrayList<String> descriptions = new ArrayList<>();
                 for (Photo photo: res.data.photos) {
                     thumbUrls.add(photo.thumbImage);
                     imageUrls.add(photo.image);

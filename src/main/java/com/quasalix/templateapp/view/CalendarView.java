@@ -77,21 +77,21 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
      * The header is added before createDayViews so that the week rows appear below it in this
      * vertical layout.
      */
-    public CalendarView(Context contetx, AttributeSet attrs) {
-        super(contetx, attrs);
+    public CalendarView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setOrientation(LinearLayout.VERTICAL);
-        dateYearFormatString = contetx.getString(R.string.year_month);
-        locale = contetx.getResources().getConfiguration().locale;
-        LinearLayout timeTitleLayout = createTitleView(contetx);
-        LinearLayout dayOfWeekLayout = createWeekViews(contetx);
-        LinearLayout h = new LinearLayout(contetx);
-        h.setOrientation(LinearLayout.VERTICAL);
-        h.setBackgroundResource(R.drawable.calendar_header);
-        int h_height =  (int) contetx.getResources().getDimension(R.dimen.calendar_title_height);
-        h.addView(timeTitleLayout, new LayoutParams(LayoutParams.FILL_PARENT, h_height));
-        h.addView(dayOfWeekLayout);
-        addView(h, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
-        createDayViews(contetx);
+        dateYearFormatString = context.getString(R.string.year_month);
+        locale = context.getResources().getConfiguration().locale;
+        LinearLayout timeTitleLayout = createTitleView(context);
+        LinearLayout dayOfWeekLayout = createWeekViews(context);
+        LinearLayout header = new LinearLayout(context);
+        header.setOrientation(LinearLayout.VERTICAL);
+        header.setBackgroundResource(R.drawable.calendar_header);
+        int headerHeight =  (int) context.getResources().getDimension(R.dimen.calendar_title_height);
+        header.addView(timeTitleLayout, new LayoutParams(LayoutParams.FILL_PARENT, headerHeight));
+        header.addView(dayOfWeekLayout);
+        addView(header, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
+        createDayViews(context);
     }
 
     private LinearLayout createTitleView(Context context) {
@@ -451,8 +451,8 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String date = format.format(calendar.getTime());
 
-        for(String calender_day : calendarlist){
-            if(calender_day.equals(date)) {
+        for(String calendarDay : calendarlist){
+            if(calendarDay.equals(date)) {
                 return true;
             }
         }
